@@ -1,0 +1,6 @@
+package com.syrolio.zuqiukong.fairground.model.entity;
+
+public class GuessResult {
+    public boolean result;
+    public String value;
+}
