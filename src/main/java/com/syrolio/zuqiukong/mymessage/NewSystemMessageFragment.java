@@ -71,8 +71,8 @@ public class NewSystemMessageFragment extends BaseListFragment<SystemMessage> {
         @Override
         protected List<SystemMessage> doInBackground(Void... params) {
             try {
-                // The page is also kept in mSystemMessage, which onPostExecute tests in place of
-                // its result argument. The cursor advances here on the background thread.
+                // The page is also kept in mSystemMessage. The cursor advances here on the
+                // background thread.
                 mSystemMessage = GuessModel.getSystemMessage(mUserId, mLastId);
                 if (ValidateUtil.isNotEmpty(mSystemMessage)) {
                     mLastId = mSystemMessage.get(mSystemMessage.size() - 1)._id;
@@ -89,7 +89,7 @@ public class NewSystemMessageFragment extends BaseListFragment<SystemMessage> {
         @Override
         protected void onPostExecute(List<SystemMessage> result) {
             super.onPostExecute(result);
-            if (ValidateUtil.isNotEmpty(mSystemMessage)) {
+            if (ValidateUtil.isNotEmpty(result)) {
                 loadDataSuccess(result);
             } else {
                 loadDataCompleteNoData();

@@ -374,7 +374,7 @@ public class AllTeamActivity extends BaseActivity implements AddBallTeamViewInte
 		SharedPreferencesUtils.setParam(this,"allMatchSeasonId",seasonIdByCompertitionId);
 		Intent intent = new Intent(this,MatchDetailActivity.class);
 		intent.putExtra("allMatchSeasonId",seasonIdByCompertitionId);
-		intent.putExtra("allMatchCompetitionId",commpetionId);
+		intent.putExtra(MatchDetailActivity.COMPETITIONID,commpetionId);
 		intent.putExtra("leagueName",commpetionName);
 		startActivity(intent);
 	}

@@ -55,9 +55,10 @@ public class OnlinePersonListActivity extends BaseListActivity<AVUser> {
 
     @Override
     protected void sendRequestData() {
-        if (ValidateUtil.isNotEmpty(mUserObjects)) {
-            // An empty array ends loading with the no-data state and sends no query.
-            if (mUserObjects.length == 0) {
+        if (mUserObjects != null) {
+            // An empty array ends loading with the no-data state and sends no query; the first
+            // load runs before the adapter exists, so there the query (finding nobody) ends it.
+            if (mUserObjects.length == 0 && mAdapter != null) {
                 loadDataCompleteNoData();
             } else {
                 AVQuery<AVUser> mQuery = AVUser.getQuery();

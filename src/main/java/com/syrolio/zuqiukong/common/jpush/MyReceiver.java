@@ -5,12 +5,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -18,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syrolio.zuqiukong.R;
+import com.syrolio.zuqiukong.appwidget.WidgetProvider;
 import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
 import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
@@ -100,6 +102,8 @@ public class MyReceiver extends BroadcastReceiver {
                 trickPushDBEntity.ati = map.get("ati");
                 trickPushDBEntity.atn = map.get("atn");
                 trickPushDBEntity.pt = map.get("pt");
+                trickPushDBEntity.effectiveDiff = map.get("effectiveDiff");
+                ZqkongDB.getInstance(context).saveAndUpdateTrick(trickPushDBEntity);
                 LogUtil.d(TAG, "保存了一条道理攻击推送");
                 Intent intent2 = new Intent("com.zuqiukong.TrickBroadcastReceiver");
                 intent2.putExtra("EXTRA_KEY_TEAMID",trickPushDBEntity.dti);
@@ -294,9 +298,11 @@ public class MyReceiver extends BroadcastReceiver {
         editor.putBoolean("NewsMessage", true);
 
         //发送更新主页Widget命令
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        // The widget update broadcast carries no widget ids and is sent before the notification is
-        // shown.
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, WidgetProvider.class);
+        // The widget update broadcast names the provider and carries its widget ids, which
+        // AppWidgetProvider needs to call onUpdate; it is sent before the notification is shown.
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, WidgetProvider.class)));
         context.sendBroadcast(intent);
 
         // Type 1 marks a system message: the flag is saved and MyMessageActivity receives
@@ -318,7 +324,7 @@ public class MyReceiver extends BroadcastReceiver {
         editor.apply();
         //创建延迟启动
         PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, new Intent[]{resultIntent1, resultIntent2},
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //将Intent添加到notification中
         mBuilder.setContentIntent(resultPendingIntent);
         //创建通知管理器

@@ -641,7 +641,7 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                                             user.getObjectId(),
                                             user.getUsername(),
                                             (String) user.get("MyTeamId"),
-                                            (String) user.get("displayName"),
+                                            (String) user.get("nickName"),
                                             (String) user.get("MyTeamName"),
                                             (String) user.get("headImage_leanImgUrl"),
                                             mDatas.funguess.objectId,

@@ -359,7 +359,7 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
                                             user.getObjectId(),
                                             user.getUsername(),
                                             (String) user.get("MyTeamId"),
-                                            (String) user.get("displayName"),
+                                            (String) user.get("nickName"),
                                             (String) user.get("MyTeamName"),
                                             (String) user.get("headImage_leanImgUrl"),
                                             mData.trick.objectId,

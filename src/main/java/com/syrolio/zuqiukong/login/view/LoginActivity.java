@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The verified flag is read only when a phone number is present, because &&
         // short-circuits. The oneKey value must equal the string "true" exactly. Any other value,
         // or none, means the account still needs binding.
-        return (ValidateUtil.isNotEmpty(user.getMobilePhoneNumber())&&(Boolean)user.get("mobilePhone_Verified"))
+        return (ValidateUtil.isNotEmpty(user.getMobilePhoneNumber())&&Boolean.TRUE.equals(user.get("mobilePhone_Verified")))
                 || ONE_KEY_TRUE.equals(user.get(ONE_KEY));
     }
 

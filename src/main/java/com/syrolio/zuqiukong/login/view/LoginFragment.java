@@ -136,8 +136,8 @@ public class LoginFragment extends Fragment {
                                                             avUser);
                                                     // accounts without a verified phone are treated as unknown
                                                     if (!avUser.isMobilePhoneVerified()
-                                                            && !(Boolean) avUser
-                                                                    .get("mobilePhone_Verified")) {
+                                                            && !Boolean.TRUE.equals(avUser
+                                                                    .get("mobilePhone_Verified"))) {
                                                         // Shown with the same text as an unknown user, so
                                                         // both cases look alike to the user.
                                                         mUsernameEt.setError("用户不存在");

@@ -412,12 +412,13 @@ class NewMainAdapter extends RecyclerView.Adapter {
                                                              public void onPageScrollStateChanged(int state) {
                                                                  // State 1 is dragging. It pauses auto-advance and
                                                                  // turns off pull-to-refresh while the user swipes
-                                                                 // the banner. Any other state resumes auto-advance.
+                                                                 // the banner. Any other state resumes both.
                                                                  if (state == 1) {
                                                                      isTimerStop = true;
                                                                      newsMainUI.setRefreshEnable(false);
                                                                  } else {
                                                                      isTimerStop = false;
+                                                                     newsMainUI.setRefreshEnable(true);
                                                                  }
                                                              }
                                                          }

@@ -86,7 +86,7 @@ public class StartPagesLoadingFragment extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    mFootBall.setAnimation(endAnimation);
+                    mFootBall.startAnimation(endAnimation);
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class StartPagesLoadingFragment extends Fragment {
             });
             
             // 显示足球运动图
-            mFootBall.setAnimation(startAnimation);
+            mFootBall.startAnimation(startAnimation);
             
             // 足球图标点击事件
             mFootBall.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class StartPagesLoadingFragment extends Fragment {
                 public void onClick(View v) {
                     if(!mIsClick) {
                         mIsClick = true ;
-                        mFootBall.setAnimation(onclickAnimation);
+                        mFootBall.startAnimation(onclickAnimation);
                     }
                     
                 }

@@ -289,7 +289,13 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
         @JavascriptInterface
         public void share(String id , String cardName ) {
             String api = "http://store.shop.example:8081/share?id={userid}".replace("{userid}", id);
+            // 网页调用在JS线程，分享界面须回到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             Share.shareByUrl(ShopWebViewActivity.this,"我刚刚在足球控商店兑换了" + cardName,api,null,"赛事比分、转会动态即时推送，详尽数据、新闻一网打尽，让你随时随地回到赛场", id);
+                }
+            });
 
         }
         /**
@@ -297,7 +303,12 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
          */
         @JavascriptInterface
         public void login() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             ShowLoginDialogUtil.showLoginDialog(ShopWebViewActivity.this);
+                }
+            });
             LogUtil.d(LOG_TAG, "调用成功");
         }
 
@@ -307,7 +318,12 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
         @JavascriptInterface
         public void shopItemShare(String url, String gid) {
             LogUtil.d(LOG_TAG, "in shopItemShare");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             Share.shareByUrl(ShopWebViewActivity.this, "白菜价的正版球衣和足球", url, "", "我在足球控商店发现了正版球衣和足球！重点是白菜价！快一起来薅羊毛！", "shop"+gid);
+                }
+            });
         }
     }
 }

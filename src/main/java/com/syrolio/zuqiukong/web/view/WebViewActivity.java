@@ -317,7 +317,13 @@ public class WebViewActivity extends BaseActivity implements
 		 */
 		@JavascriptInterface
 		public void login() {
-			ShowLoginDialogUtil.showLoginDialog(WebViewActivity.this);
+			// 网页调用在JS线程，弹窗须回到主线程
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ShowLoginDialogUtil.showLoginDialog(WebViewActivity.this);
+				}
+			});
 		}
 
 	}

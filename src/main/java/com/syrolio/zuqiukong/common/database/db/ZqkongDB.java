@@ -539,6 +539,7 @@ public class ZqkongDB {
 				trickPush = new TrickPushDBEntity();
 				// Columns are read by position. Index 0 is id, and 1 to 7 follow CREATE_TRICK's
 				// order, so any change to that column order must be mirrored here.
+				trickPush.id = cursor.getString(0);
 				trickPush.dti = cursor.getString(1);
 				trickPush.dtn = cursor.getString(2);
 				trickPush.dtp = cursor.getString(3);

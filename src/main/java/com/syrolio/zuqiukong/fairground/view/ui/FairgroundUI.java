@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrolio.zuqiukong.R;
+import com.syrolio.zuqiukong.base.activity.BaseActivity;
 import com.syrolio.zuqiukong.base.presenter.viewinterface.NewBaseUiInterface;
+import com.syrolio.zuqiukong.common.utils.ColorUtil;
 import com.syrolio.zuqiukong.common.utils.ImageLoaderFactory;
 import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.fairground.view.FairgroundGuessActivity;
@@ -59,6 +61,29 @@ public class FairgroundUI implements NewBaseUiInterface {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
+    }
+
+    /**
+     * 球会会场activity: 设置布局m_park_activity(同m_newhometeam_park的id, 另有toolbar)
+     */
+    public FairgroundUI(BaseActivity activity) {
+        this(setContentView(activity));
+        mToolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(mToolbar);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.nav_icon_back);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    private static View setContentView(BaseActivity activity) {
+        activity.setContentView(R.layout.m_park_activity);
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /**
+     * toolbar使用球队的深色
+     */
+    public void setToolBarColor(String teamId) {
+        mToolbar.setBackgroundResource(ColorUtil.getHomeTeamColor(teamId).deep);
     }
 
     /**

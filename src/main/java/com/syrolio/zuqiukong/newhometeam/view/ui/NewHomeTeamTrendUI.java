@@ -133,6 +133,7 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
             }
             mName.setText(content[0]);
             if (ValidateUtil.isNotEmpty(statuses.thumbnail_pic)) {
+                mImage.setVisibility(View.VISIBLE);
                 // Every "thumbnail" in the URL is swapped for "large" to load the bigger variant
                 // of the same picture.
                 ImageLoaderFactory.glideWith(itemView.getContext(), statuses.thumbnail_pic.replace("thumbnail", "large"),
@@ -170,6 +171,7 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
         public void init(WeiboNews statuses) {
             mContent.setText(statuses.text);
             if (ValidateUtil.isNotEmpty(statuses.thumbnail_pic)) {
+                mImage.setVisibility(View.VISIBLE);
                 ImageLoaderFactory.glideWith(itemView.getContext(), statuses.thumbnail_pic.replace("thumbnail", "bmiddle"),
                         mImage);
                 mImage.setOnClickListener(new PicClick(statuses, itemView.getContext()));
@@ -208,6 +210,7 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
             // This holder is for reposts only: retweeted_status must be non-null, and its picture
             // is shown in place of the outer post's.
             if (ValidateUtil.isNotEmpty(weiboNews.retweeted_status.thumbnail_pic)) {
+                mImage.setVisibility(View.VISIBLE);
                 ImageLoaderFactory.glideWith(itemView.getContext(), weiboNews.retweeted_status.thumbnail_pic.replace("thumbnail", "bmiddle"),
                         mImage);
                 mImage.setOnClickListener(new PicClick(weiboNews, itemView.getContext()));
@@ -505,6 +508,8 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
          * room, and otherwise empty content means the room is open but has no messages.
          */
         public void initChatroomInfo(final String mConversationId, String mName, String mHeadImageUrl, String mContent){
+            // Until a room's own listener is set below, a tap opens the team's room list.
+            chatRoomRl.setOnClickListener(this);
             if(mNewhometeamMatchRl.getVisibility() == View.GONE) {
                 mChatRoomUserName.setVisibility(View.GONE);
             }

@@ -29,6 +29,8 @@ public class StartPagesViewPagerAdapter extends FragmentPagerAdapter {
         mFragments = new Fragment[mImageResourceIds.length + 1] ;
         // 初始化最后一页的Fragment
         mFragments[mImageResourceIds.length] = new StartPagesLoadingFragment() ;
+        mTopTitles = new String[mImageResourceIds.length];
+        mBottomTitles = new String[mImageResourceIds.length];
     }
     public StartPagesViewPagerAdapter(FragmentManager fragmentManager,int[] supplyImageResources,String[] supplyTopString ,String[] supplyBottomString){
         super(fragmentManager);

@@ -30,6 +30,7 @@ public class PlayerDataChart{
      */
     public String rating ;
     public int aggression ;
+    public int slidingtackle ;
     public String position ;
     public String objectId;
     public String createdAt;

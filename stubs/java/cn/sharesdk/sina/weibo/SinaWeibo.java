@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's Sina Weibo platform.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        // Weibo names its user "screen_name".
+        super(NAME, "screen_name");
+    }
+}
