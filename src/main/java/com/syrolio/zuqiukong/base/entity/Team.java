@@ -27,11 +27,6 @@ public class Team {
     private String logourl;
     private String slogourl;
     private int checked;
-    /**
-     * Read by the login code; it mirrors type whenever setType is called (as when loading from the
-     * Team table), since only type is stored.
-     */
-    public String teamtype;
 
     public int getId() {
         return id;
@@ -63,7 +58,6 @@ public class Team {
 
     public void setType(String type) {
         this.type = type;
-        this.teamtype = type;
     }
 
     public void setTla_name(String tla_name) {

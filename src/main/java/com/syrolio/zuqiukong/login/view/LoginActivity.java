@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     //第一次进入为新用户，直接注册
                     user.put("MyTeamName", mHomeTeam.getClub_name());
                     user.put("MyTeamId",mHomeTeam.getTeam_id());
-                    user.put("MyTeamType", mHomeTeam.teamtype);
+                    user.put("MyTeamType", mHomeTeam.getType());
                     user.setPassword(generatePassword());
                     user.put(ONE_KEY, ONE_KEY_TRUE);
                     setResult(1);
