@@ -498,7 +498,8 @@ public class AccountManageActivity extends AppCompatActivity {
             File mPhotoFile = new File(mPhotoDirectory, "sample.jpg");
             Uri mUri = FileProvider.getUriForFile(this, "com.syrolio.zuqiukong.fileprovider", mPhotoFile);
 
-            intent.setDataAndType(mUri, "image/*");
+            // 相册选的图(content://)直接裁剪, 拍照的图在mPhotoFile
+            intent.setDataAndType("file".equals(uri.getScheme()) ? mUri : uri, "image/*");
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);

@@ -1,0 +1,47 @@
+package com.syrolio.zuqiukong.addteam;
+
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syrolio.zuqiukong.AppTestSupport;
+import com.syrolio.zuqiukong.R;
+import com.syrolio.zuqiukong.base.activity.MainActivity;
+import com.syrolio.zuqiukong.base.activity.SearchAddTeamActivity;
+import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAddTeamActivityTest extends AppTestSupport {
+
+    /** Job 3: search from the team picker, follow a found team by tap; no match shows the "no data" view. */
+    @Test
+    public void keywordSearchFollowsByTapAndNoMatchShowsNoData() throws Exception {
+        MainActivity picker = Robolectric.buildActivity(MainActivity.class).setup().get();
+        picker.findViewById(R.id.iv_title_search).performClick();
+        SearchAddTeamActivity search = launch(nextStartedActivity());
+        SearchView box = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        final ListView list = (ListView) search.findViewById(R.id.lv_search);
+        final View noData = search.findViewById(R.id.no_data_rl);
+
+        box.setQuery("拜仁", true);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("拜仁慕尼黑", LeagueTeamActivityTest.text(row, R.id.item_hot_team_tv));
+        list.performItemClick(row, 0, 0);
+        assertTrue(ZqkongDB.getInstance(search).checkHasTeam("961"));
+
+        box.setQuery("nothing-like-this", true);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
