@@ -57,17 +57,17 @@ public class DataMainActivityTest extends AppTestSupport {
         assertEquals("663", team.getStringExtra(NewHomeTeamMainActivity.EXTRA_KEY_TEAMID));
 
         page.findViewById(R.id.tv_player_list).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 22 && list.getChildAt(0).findViewById(R.id.item_detail_title_titlename) != null);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22 && list.getChildAt(0).findViewById(R.id.item_detail_title_titlename) != null);
         assertEquals("射手榜", text(list.getChildAt(0), R.id.item_detail_title_titlename));
         assertEquals("哈里·凯恩", text(list.getChildAt(1), R.id.item_detail_player_name));
         list.getChildAt(1).performClick();
         assertEquals(PlayerDetailActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.tv_point).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         tab.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
     }
 
     /** Job 1: a cup tab shows group titles under the cup image, which opens the big picture. */

@@ -56,14 +56,7 @@ public abstract class BaseRecycleFragment<T> extends Fragment implements SwipeRe
         super.onViewCreated(view, savedInstanceState);
         onViewCreate();
         mAdapter = getAdapter();
-        mLoadMoreAdapter = new EndlessRecyclerViewAdapter(getActivity(), mAdapter,
-                new EndlessRecyclerViewAdapter.RequestToLoadMoreListener() {
-                    @Override
-                    public void onLoadMoreRequested() {
-                        sendRequestData();
-                    }
-                });
-        mRecyclerView.setAdapter(mLoadMoreAdapter);
+        mRecyclerView.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mErrorLayout.bindView(mRecyclerView);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -88,7 +81,18 @@ public abstract class BaseRecycleFragment<T> extends Fragment implements SwipeRe
         mAdapter.addData(list);
         mAdapter.notifyDataSetChanged();
         mErrorLayout.success();
-        mLoadMoreAdapter.onDataReady(true);
+        if (mLoadMoreAdapter == null) {
+            mLoadMoreAdapter = new EndlessRecyclerViewAdapter(getActivity(), mAdapter,
+                    new EndlessRecyclerViewAdapter.RequestToLoadMoreListener() {
+                        @Override
+                        public void onLoadMoreRequested() {
+                            sendRequestData();
+                        }
+                    });
+            mRecyclerView.setAdapter(mLoadMoreAdapter);
+        } else {
+            mLoadMoreAdapter.onDataReady(true);
+        }
     }
 
     /**
@@ -119,7 +123,7 @@ public abstract class BaseRecycleFragment<T> extends Fragment implements SwipeRe
     protected void loadDataCompleteNoData() {
         if (mAdapter.getCount() == 0) {
             mErrorLayout.empty();
-        } else {
+        } else if (mLoadMoreAdapter != null) {
             mLoadMoreAdapter.onDataReady(false);
         }
     }
