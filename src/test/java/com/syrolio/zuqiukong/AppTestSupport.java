@@ -2,6 +2,7 @@ package com.syrolio.zuqiukong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -33,10 +35,12 @@ public abstract class AppTestSupport {
 
     /**
      * Each test gets a new app with its own files, but classes (and their static caches of the
-     * database) live on between tests: drop those caches.
+     * database) live on between tests: drop those caches. As on a device, external storage is
+     * mounted.
      */
     @Before
-    public void forgetCachedDatabase() throws Exception {
+    public void setUpDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (Class<?> type : new Class<?>[]{ZqkongDB.class, ColorUtil.class}) {
             Field field = type.getDeclaredField("zqkongDB");
             field.setAccessible(true);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +87,22 @@ public class WebViewActivityTest extends AppTestSupport {
         assertTrue(sent.get(sent.size() - 1).contains(
                 "text=推荐阅读#足球控#的文章《曼联主场力克阿森纳》http://news.scoreapp.example/share/n001.html"));
         AVUser.logOut();
+    }
+
+    /** Job 4: a pushed page (typeID 3) shares a screenshot of itself. */
+    @Test
+    public void pushedPageSharesAScreenshot() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.actionStart(home, "足球控", PAGE, true, "", "", "3", "", "");
+        WebViewActivity a = launch(nextStartedActivity());
+
+        shadowOf(a).clickMenuItem(R.id.menu_share);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> sent = ShareSDK.getShareRecords();
+        String image = sent.get(sent.size() - 1).replaceAll(".*imagePath=([^,}]*).*", "$1");
+        assertTrue(image.endsWith("/tempShare1/bitmap/temp.jpg"));
+        assertTrue(new File(image).length() > 0);
     }
 }
