@@ -156,8 +156,11 @@ final class TeamsRoutes {
                         "resultstable", Collections.singletonList(obj("ranking", ranking(c, ids(group.getAsJsonArray("teams")))))));
             }
             round = obj("name", "小组赛", "group", groups);
-        } else {
+        } else if (!teamIds(c).isEmpty()) {
             round = obj("name", "联赛", "resultstable", Collections.singletonList(obj("ranking", ranking(c, teamIds(c)))));
+        } else {
+            // a competition without teams has no table yet
+            return obj("type", str(c, "competition_type"), "season", obj("name", str(c, "season_name")));
         }
         return obj("type", str(c, "competition_type"), "season", obj("name", str(c, "season_name"), "round", round));
     }

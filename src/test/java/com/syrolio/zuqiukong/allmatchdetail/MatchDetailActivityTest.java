@@ -74,14 +74,11 @@ public class MatchDetailActivityTest extends AppTestSupport {
         assertTrue(day(matches, 0).compareTo(first) < 0);
     }
 
-    /** Job 3: a competition with no data: no standings rows, and the other tabs show their empty views. */
+    /** Job 3: a competition with no data: every tab shows its empty view. */
     @Test
     public void competitionWithoutDataShowsEmptyViews() throws Exception {
         MatchDetailActivity detail = fromAllData("中国");
-        final ListView points = (ListView) detail.findViewById(R.id.lv_points);
-        waitFor(() -> points.getAdapter() != null);
-        assertEquals(0, points.getAdapter().getCount());
-        for (int empty : new int[]{R.id.none_player_layout, R.id.none_transfer_layout, R.id.none_champion_layout}) {
+        for (int empty : new int[]{R.id.none_points_layout, R.id.none_player_layout, R.id.none_transfer_layout, R.id.none_champion_layout}) {
             waitFor(() -> detail.findViewById(empty).getVisibility() == View.VISIBLE);
         }
         final View noMatches = detail.findViewById(R.id.error_layout);
