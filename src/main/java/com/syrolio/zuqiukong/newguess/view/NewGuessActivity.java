@@ -284,52 +284,37 @@ public class NewGuessActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        boolean logined = AVUser.getCurrentUser() != null;
-        switch (v.getId()) {
+        int id = v.getId();
+        // 任务, 金币, 竞猜动态和账号需要登录
+        boolean needsLogin = id == R.id.tv_login || id == R.id.user_icon || id == R.id.rl_my_task
+                || id == R.id.rl_my_coin || id == R.id.rl_guess_dynamic || id == R.id.rl_account;
+        if (needsLogin && AVUser.getCurrentUser() == null) {
+            login();
+            return;
+        }
+        switch (id) {
             case R.id.tv_login:
             case R.id.user_icon:
-                if (logined) {
-                    AccountManageActivity.actionStart(this);
-                } else {
-                    login();
-                }
+            case R.id.rl_account:
+                AccountManageActivity.actionStart(this);
                 break;
             case R.id.tv_sign:
                 sign();
                 break;
             case R.id.rl_my_task:
-                if (logined) {
-                    MyTaskActivity.actionStart(this);
-                } else {
-                    login();
-                }
+                MyTaskActivity.actionStart(this);
                 break;
             case R.id.rl_my_coin:
-                if (logined) {
-                    MyGuessActivity.actionStart(this);
-                } else {
-                    login();
-                }
+                MyGuessActivity.actionStart(this);
                 break;
             case R.id.rl_guess_dynamic:
-                if (logined) {
-                    GuessDynamicActivity.actionStart(this);
-                } else {
-                    login();
-                }
+                GuessDynamicActivity.actionStart(this);
                 break;
             case R.id.rl_guess_list:
                 GuessListActivity.actionStart(this);
                 break;
             case R.id.rl_shop:
                 ShopWebViewActivity.actionStart(this);
-                break;
-            case R.id.rl_account:
-                if (logined) {
-                    AccountManageActivity.actionStart(this);
-                } else {
-                    login();
-                }
                 break;
         }
     }
