@@ -1,7 +1,7 @@
 /*
- * Stand-in for the JPush Android SDK (a push service on a device, not rebuilt): it keeps what the
- * app sets (started or stopped, tags, alias, notification builder) and answers each tag or alias
- * call as accepted.
+ * Stand-in for the JPush Android SDK (a push service on a device, not rebuilt): it keeps the tags
+ * and alias the app sets and answers each tag or alias call as accepted. Debug mode, the
+ * notification style and stopping or resuming push change nothing here: no push arrives.
  */
 package cn.jpush.android.api;
 
@@ -25,19 +25,14 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static boolean debugMode;
-    private static boolean pushStopped;
-    private static BasicPushNotificationBuilder defaultBuilder;
     private static Set<String> tags = new HashSet<>();
     private static String alias;
     private static String registrationId = "";
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        pushStopped = false;
         // The service gives this device an id on its first start.
         if (registrationId.isEmpty()) {
             registrationId = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
@@ -50,15 +45,12 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-        defaultBuilder = builder;
     }
 
     public static void stopPush(Context context) {
-        pushStopped = true;
     }
 
     public static void resumePush(Context context) {
-        pushStopped = false;
     }
 
     public static void setTags(Context context, Set<String> newTags, TagAliasCallback callback) {

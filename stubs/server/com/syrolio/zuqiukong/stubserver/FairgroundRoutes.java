@@ -38,7 +38,6 @@ package com.syrolio.zuqiukong.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -174,7 +173,7 @@ final class FairgroundRoutes {
 
     /** Joins a fun guess: the answer keys must be options (one key for a single-choice guess). */
     static synchronized Object postFunguess(StubServer.Req r) {
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         String uid = str(body, "from_user_id");
         JsonObject g = find("fairground_funguess", str(body, "funguess_id"));
         if (isEmpty(uid)) return fail("请先登录");
@@ -199,7 +198,7 @@ final class FairgroundRoutes {
 
     /** Joins a trick with one share of unitPrice coins; funding the total starts its effect. */
     static synchronized Object postTrick(StubServer.Req r) {
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         String uid = str(body, "from_user_id");
         JsonObject t = find("fairground_trick", str(body, "trick_id"));
         if (isEmpty(uid)) return fail("请先登录");
@@ -218,7 +217,7 @@ final class FairgroundRoutes {
 
     /** A comment (ctype "0") or a reply (ctype "1", cid = the comment or reply answered). */
     static synchronized Object postComment(StubServer.Req r) {
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         JsonObject from = body.has("from_user") && body.get("from_user").isJsonObject() ? body.getAsJsonObject("from_user") : null;
         String text = str(body, "comment");
         if (from == null || isEmpty(str(from, "uid")) || isEmpty(str(body, "session_token"))) return fail("请先登录");
@@ -275,7 +274,7 @@ final class FairgroundRoutes {
     /** handle "1" add, "2" cancel, "3" switch to type ("1" support, "2" warning). */
     static synchronized Object assess(StubServer.Req r) {
         String cid = r.g(1);
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         String uid = str(body, "uid");
         if (isEmpty(uid)) return obj("state", 0, "msg", "请先登录", "data", null);
         if (comment(cid) == null) return obj("state", 0, "msg", "评论不存在", "data", null);
@@ -451,13 +450,14 @@ final class FairgroundRoutes {
         return out;
     }
 
-    private static List<JsonObject> allComments() {
+    /** The comment store, shared with NewsRoutes: the seed table and everything under memory "comments". */
+    static List<JsonObject> allComments() {
         List<JsonObject> out = new ArrayList<JsonObject>(table("fairground_comments"));
         for (Object o : memory("comments")) if (o instanceof JsonObject) out.add((JsonObject) o);
         return out;
     }
 
-    private static JsonObject comment(String objectId) {
+    static JsonObject comment(String objectId) {
         for (JsonObject c : allComments()) if (objectId != null && objectId.equals(str(c, "objectId"))) return c;
         return null;
     }
@@ -625,7 +625,7 @@ final class FairgroundRoutes {
 
     /** Once a day: the sign task's reward; a second sign the same day answers "no". */
     static synchronized Object sign(StubServer.Req r) {
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         String uid = str(body, "id");
         if (isEmpty(uid) || isEmpty(str(body, "session_token")) || "null".equals(uid)) return obj("ret", "fail", "msg", "请先登录", "data", obj("value", "no"));
         if (signedToday(uid)) return obj("ret", "fail", "msg", "今天已经签到过了", "data", obj("value", "no"));
@@ -662,7 +662,7 @@ final class FairgroundRoutes {
 
     /** result 1 redeemed, 1107 no such code, 1108 already used by this user, 1109 used by another. */
     static synchronized Object code(StubServer.Req r) {
-        JsonObject body = json(r.body);
+        JsonObject body = r.json();
         String uid = str(body, "id");
         String code = str(body, "code");
         if (isEmpty(uid) || isEmpty(str(body, "session_token"))) return obj("result", 0, "msg", "请先登录", "error_code", "");
@@ -919,15 +919,6 @@ final class FairgroundRoutes {
 
     private static String today() {
         return format(System.currentTimeMillis(), CHINA).substring(0, 10);
-    }
-
-    private static JsonObject json(String body) {
-        try {
-            JsonElement e = new JsonParser().parse(body == null ? "" : body);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
     }
 
     private static boolean isEmpty(String s) {

@@ -36,7 +36,6 @@ package com.syrolio.zuqiukong.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,7 +182,7 @@ final class NewsRoutes {
     /** WeiboComment.Comments body; answers APIResponseBase<HashMap<String,String>>. */
     static synchronized Object postWeiboComment(StubServer.Req r) {
         seedComments();
-        JsonObject body = parse(r.body);
+        JsonObject body = r.json();
         JsonObject from = object(body, "from_user");
         String text = str(body, "comment");
         if (from == null || isEmpty(str(from, "uid")) || isEmpty(str(body, "session_token"))) {
@@ -197,7 +196,7 @@ final class NewsRoutes {
         boolean reply = "1".equals(str(body, "ctype"));
         String root = "";
         if (reply) {
-            JsonObject parent = comment(str(body, "cid"));
+            JsonObject parent = FairgroundRoutes.comment(str(body, "cid"));
             if (parent == null || !pid.equals(str(parent, "pid"))) {
                 return json(obj("ret", "fail", "state", 0, "msg", "评论不存在", "data", null));
             }
@@ -224,9 +223,9 @@ final class NewsRoutes {
         seedComments();
         String uid = r.g(1);
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject c : allComments()) {
+        for (JsonObject c : FairgroundRoutes.allComments()) {
             if (uid.equals(uid(c, "from_user"))) continue;
-            JsonObject root = "1".equals(str(c, "ctype")) ? comment(str(c, "cid")) : null;
+            JsonObject root = "1".equals(str(c, "ctype")) ? FairgroundRoutes.comment(str(c, "cid")) : null;
             if (uid.equals(uid(c, "to_user")) || (root != null && uid.equals(uid(root, "from_user")))) {
                 found.add(c);
             }
@@ -239,7 +238,7 @@ final class NewsRoutes {
         seedComments();
         String uid = r.g(1);
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject c : allComments()) if (uid.equals(uid(c, "from_user"))) found.add(c);
+        for (JsonObject c : FairgroundRoutes.allComments()) if (uid.equals(uid(c, "from_user"))) found.add(c);
         return json(obj("ret", "success", "state", 1, "msg", "", "data", mentionPage(found, r)));
     }
 
@@ -255,7 +254,7 @@ final class NewsRoutes {
         JsonObject v = c.deepCopy();
         v.add("origin_user", c.get("from_user"));
         if ("1".equals(str(c, "ctype"))) {
-            JsonObject root = comment(str(c, "cid"));
+            JsonObject root = FairgroundRoutes.comment(str(c, "cid"));
             if (root != null) v.add("origin_user", root.get("from_user"));
         }
         int type = c.has("type") ? c.get("type").getAsInt() : 0;
@@ -332,17 +331,6 @@ final class NewsRoutes {
         return null;
     }
 
-    /** The comment store FairgroundRoutes keeps: its seed table and everything under memory "comments". */
-    private static List<JsonObject> allComments() {
-        List<JsonObject> out = new ArrayList<JsonObject>(table("fairground_comments"));
-        for (Object o : memory("comments")) if (o instanceof JsonObject) out.add((JsonObject) o);
-        return out;
-    }
-
-    private static JsonObject comment(String objectId) {
-        return find(allComments(), "objectId", objectId);
-    }
-
     private static String uid(JsonObject c, String userKey) {
         JsonObject u = object(c, userKey);
         return u == null ? null : str(u, "uid");
@@ -360,15 +348,6 @@ final class NewsRoutes {
     private static JsonObject object(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-    }
-
-    private static JsonObject parse(String body) {
-        try {
-            JsonElement e = new JsonParser().parse(body == null ? "" : body);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
     }
 
     private static boolean isEmpty(String s) {

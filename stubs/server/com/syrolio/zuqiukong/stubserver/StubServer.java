@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -189,6 +190,16 @@ public final class StubServer {
         }
         String g(int i) { return m.group(i); }
         String param(String name) { return params.get(name); }
+
+        /** The posted body as a JSON object; empty when it is not one. */
+        JsonObject json() {
+            try {
+                JsonElement e = new JsonParser().parse(body == null ? "" : body);
+                return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
     }
 
     /** An explicit answer (status, content type, bytes) when plain JSON is not enough. */

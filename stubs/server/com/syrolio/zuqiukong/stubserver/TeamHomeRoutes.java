@@ -216,7 +216,7 @@ final class TeamHomeRoutes {
         }
         List<Object> out = new ArrayList<Object>();
         for (Map.Entry<String, int[]> e : counts.entrySet()) {
-            JsonObject c = competition(e.getKey());
+            JsonObject c = TeamsRoutes.competition("competition_id", e.getKey());
             out.add(obj("competition_id", e.getKey(), "name", c == null ? null : str(c, "name"),
                     "winner_count", String.valueOf(e.getValue()[0]), "runnerup_count", String.valueOf(e.getValue()[1])));
         }
@@ -259,11 +259,6 @@ final class TeamHomeRoutes {
             if (contains(c.get("_teams"), team) || !matchesOf(team, str(c, "_match_name")).isEmpty()) out.add(c);
         }
         return out;
-    }
-
-    private static JsonObject competition(String id) {
-        for (JsonObject c : table("teams_competitions")) if (id.equals(str(c, "competition_id"))) return c;
-        return null;
     }
 
     private static List<JsonObject> matchesOf(String team, String competitionName) {
@@ -345,7 +340,7 @@ final class TeamHomeRoutes {
                     boolean won = club != null && club.equals(str(t, "winner_team_id"));
                     boolean second = club != null && club.equals(str(t, "runnerup_team_id"));
                     if ((!won && !second) || !during(m, str(t, "season_name"))) continue;
-                    JsonObject c = competition(str(t, "competition_id"));
+                    JsonObject c = TeamsRoutes.competition("competition_id", str(t, "competition_id"));
                     String name = c == null ? str(t, "competition_id") : str(c, "name");
                     byCompetition.computeIfAbsent(name, k -> new ArrayList<Object>()).add(obj(
                             "season_id", str(t, "season_id"), "name", longSeasonName(str(t, "season_name")),

@@ -14,8 +14,6 @@ import java.util.Map;
 
 public class AVIMClient {
 
-    private static boolean messageQueryCacheEnable = true;
-
     private final String clientId;
     private boolean opened;
 
@@ -23,9 +21,8 @@ public class AVIMClient {
         this.clientId = clientId;
     }
 
-    /** The stand-in keeps no message cache, so this only records the setting. */
+    /** The stand-in keeps no message cache, so there is nothing to switch. */
     public static void setMessageQueryCacheEnable(boolean enable) {
-        messageQueryCacheEnable = enable;
     }
 
     public static AVIMClient getInstance(String clientId) {
