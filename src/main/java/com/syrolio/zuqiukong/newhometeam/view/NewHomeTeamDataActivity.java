@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -19,10 +18,11 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.syrolio.zuqiukong.R;
+import com.syrolio.zuqiukong.base.activity.BaseActivity;
 import com.syrolio.zuqiukong.common.utils.ColorUtil;
 import com.syrolio.zuqiukong.newhometeam.view.adapter.NewHomeTeamDataPagerAdapter;
 
-public class NewHomeTeamDataActivity extends AppCompatActivity {
+public class NewHomeTeamDataActivity extends BaseActivity implements NewHomeTeamHost {
     public static final String KEY_TEAMID = "KEY_TEAMID";
     public static final String KEY_TEAMNAME = "KEY_TEAMNAME";
     public static final String KEY_TEAMTYPE = "KEY_TEAMTYPE";
@@ -126,6 +126,16 @@ public class NewHomeTeamDataActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    public String getTeamId() {
+        return mTeamId;
+    }
+
+    @Override
+    public String getTeamType() {
+        return mTeamType;
     }
 
     private void setTitleBackgroundAnimator() {

@@ -44,7 +44,7 @@ import java.util.List;
  * 球队主页: 球队头部(场馆背景, 队徽, 关注, 近五场战绩), 动态/赛季/球员/乐园四个tab, 侧拉栏
  */
 public class NewHomeTeamMainActivity extends BaseActivity implements NewHomeTeamPresenter.NewHometeamUI,
-        AppBarLayout.OnOffsetChangedListener, TrickBroadcastReceiver.Callback {
+        AppBarLayout.OnOffsetChangedListener, TrickBroadcastReceiver.Callback, NewHomeTeamHost {
 
     public static final String EXTRA_KEY_TEAMID = "EXTRA_KEY_TEAMID";
     public static final String EXTRA_KEY_TEAMNAME = "EXTRA_KEY_TEAMNAME";

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 球队首页的球员tab页面，使用recyclerView
  * <p/>
- * 从NewHomeTeamMainActivity中获取球队id
+ * 从宿主(NewHomeTeamHost)中获取球队id
  *
  */
 public class NewHomeTeamPlayers extends Fragment {
@@ -52,8 +52,8 @@ public class NewHomeTeamPlayers extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mUI = new NewHomeTeamPlayersUI(view);
         mHandler = new Handler();
-        // Assumes the host is NewHomeTeamMainActivity; any other host throws ClassCastException.
-        mTeamId = ((NewHomeTeamMainActivity) getActivity()).getTeamId();
+        // Assumes the host is a NewHomeTeamHost; any other host throws ClassCastException.
+        mTeamId = ((NewHomeTeamHost) getActivity()).getTeamId();
         LogUtil.d("NewHomeTeamPlayers", "mTeamType" + mTeamType);
         doWork();
 
@@ -138,12 +138,12 @@ public class NewHomeTeamPlayers extends Fragment {
 
     public String getTeamType() {
         // Returns "" when detached, so isNationTeam never gets a cast on a null activity.
-        return getActivity() == null ? "" : ((NewHomeTeamMainActivity) getActivity()).getTeamType();
+        return getActivity() == null ? "" : ((NewHomeTeamHost) getActivity()).getTeamType();
     }
 
     public void onRefresh() {
         // Re-reads the team id because the host may have switched teams since onViewCreated.
-        mTeamId = ((NewHomeTeamMainActivity) getActivity()).getTeamId();
+        mTeamId = ((NewHomeTeamHost) getActivity()).getTeamId();
         doWork();
     }
 

@@ -52,8 +52,8 @@ public class NewHomeTeamSeason extends Fragment{
         LogUtil.d("life", "onViewCreated");
         mHandler = new Handler();
         mUI = new NewHomeTeamSeasonUI(view);
-        // The host activity must be NewHomeTeamMainActivity, or this cast throws.
-        mTeamId = ((NewHomeTeamMainActivity) getActivity()).getTeamId();
+        // The host activity must be a NewHomeTeamHost, or this cast throws.
+        mTeamId = ((NewHomeTeamHost) getActivity()).getTeamId();
         // The first load starts before the refresh listener is set. Each pull then starts its own
         // independent task.
         doWork();
@@ -155,7 +155,7 @@ public class NewHomeTeamSeason extends Fragment{
      * Re-reads the team id so a refresh triggered by the activity picks up a changed team.
      */
     public void onRefresh() {
-        mTeamId = ((NewHomeTeamMainActivity) getActivity()).getTeamId();
+        mTeamId = ((NewHomeTeamHost) getActivity()).getTeamId();
         doWork();
     }
     @Override
