@@ -17,11 +17,9 @@ import com.syrolio.zuqiukong.newguess.model.entity.SystemMessage;
 public class SystemMessageAdapter extends ListBaseAdapter<SystemMessage> {
 
     private LayoutInflater mInflater;
-    private Context mContext;
 
     public SystemMessageAdapter(Context context) {
         if (context != null) {
-            this.mContext = context;
             mInflater = LayoutInflater.from(context);
         }
     }

@@ -20,11 +20,9 @@ import java.util.Map;
  * 我的金币: 每一项是一天(yyyy-MM-dd)和当天的金币收支
  */
 public class MyGuessAdapter extends ListBaseAdapter<Map.Entry> {
-    private Context mContext;
     private LayoutInflater mInflater;
 
     public MyGuessAdapter(Context context) {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
