@@ -450,9 +450,13 @@ final class FairgroundRoutes {
         return out;
     }
 
-    /** The comment store, shared with NewsRoutes: the seed table and everything under memory "comments". */
+    /**
+     * The comment store, shared with NewsRoutes and TeamHomeRoutes: the seed tables (fairground and
+     * news comments) and everything under memory "comments".
+     */
     static List<JsonObject> allComments() {
         List<JsonObject> out = new ArrayList<JsonObject>(table("fairground_comments"));
+        out.addAll(table("news_comments"));
         for (Object o : memory("comments")) if (o instanceof JsonObject) out.add((JsonObject) o);
         return out;
     }

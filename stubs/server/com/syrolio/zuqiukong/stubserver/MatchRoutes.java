@@ -44,6 +44,9 @@ final class MatchRoutes {
     /** The data set's "today" (see the file comment). */
     static final String DATA_TODAY = "2016-04-24";
 
+    /** Coins a gold guess (gamble 1) stakes. */
+    static final int GAMBLE_STAKE = 100;
+
     /** Host for the live stream and highlight pages and pictures (routed below). */
     private static final String MEDIA = "http://media.example";
 
@@ -295,8 +298,8 @@ final class MatchRoutes {
 
     /**
      * Keeps a posted guess {match_id, lean_user_id, gamble, guess{..._winner}}: result 1, or
-     * result 0 with the reason when the match has started, the user already guessed it, or the
-     * guess is incomplete.
+     * result 0 with the reason when the match has started, the user already guessed it, the guess
+     * is incomplete, or a gold guess's stake is more than the user's coins (else it is taken).
      */
     static Object addGuess(StubServer.Req r) {
         JsonObject body;
@@ -323,10 +326,15 @@ final class MatchRoutes {
                 picks++;
             }
             if (picks != 3) return obj("result", 0, "msg", "请先完成全部选项");
+            int gamble = body.has("gamble") && body.get("gamble").getAsInt() == 1 ? 1 : 0;
+            if (gamble == 1) {
+                if (FairgroundRoutes.balance(user) < GAMBLE_STAKE) return obj("result", 0, "msg", "扣分失败");
+                FairgroundRoutes.addCoins(user, -GAMBLE_STAKE, "金币竞猜", "参与竞猜: " + title(m));
+            }
             JsonObject kept = new JsonObject();
             kept.addProperty("lean_user_id", user);
             kept.addProperty("match_id", str(m, "match_id"));
-            kept.addProperty("gamble", body.has("gamble") && body.get("gamble").getAsInt() == 1 ? 1 : 0);
+            kept.addProperty("gamble", gamble);
             kept.add("guess", guess.deepCopy());
             memory("match_guess").add(kept);
         }

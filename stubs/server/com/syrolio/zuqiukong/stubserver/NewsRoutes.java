@@ -28,7 +28,7 @@
  *
  * Data: stubs/data/news_*.json. "_category" lists the categories a news item is in, "_uid" who a
  * system message is for, "_team_id" a post's team. news_comments.json seeds the comment store
- * (see seedComments).
+ * (FairgroundRoutes.allComments).
  * Answers keep "_id" and "__v" (the app reads them), so they are written here, not by dispatch.
  */
 package com.syrolio.zuqiukong.stubserver;
@@ -75,21 +75,6 @@ final class NewsRoutes {
         route("GET", "/comments_mention/([^/]+)/([^/]+)/(\\d+)/?", NewsRoutes::mentions);
         route("GET", "/myComments/([^/]+)/([^/]+)/(\\d+)/?", NewsRoutes::myComments);
         route("GET", "/server/score/for_person/get_SysMessage/?", NewsRoutes::sysMessages);
-    }
-
-    private static boolean seeded;
-
-    /**
-     * Puts the seed comments (news_comments.json) into the one comment store, memory "comments",
-     * that FairgroundRoutes' GET /comments reads. Done on the first post, mention or comment call
-     * here (the app asks for a post before its comments), not in register(): StubServer's memory
-     * is not set up while the routes register.
-     */
-    private static synchronized void seedComments() {
-        if (!seeded) {
-            seeded = true;
-            memory("comments").addAll(table("news_comments"));
-        }
     }
 
     // ---------------------------------------------------------------- news
@@ -173,7 +158,6 @@ final class NewsRoutes {
     // ---------------------------------------------------------------- posts and comments
     /** APIResponseBase<Statuses>: the post without comments (the app asks for those apart). */
     static Object weibo(StubServer.Req r) {
-        seedComments();
         JsonObject w = find(table("news_weibo"), "id", r.g(1));
         if (w == null) return json(obj("ret", "fail", "state", 0, "msg", "微博不存在", "data", null));
         return json(obj("ret", "success", "state", 1, "msg", "", "data", w));
@@ -181,7 +165,6 @@ final class NewsRoutes {
 
     /** WeiboComment.Comments body; answers APIResponseBase<HashMap<String,String>>. */
     static synchronized Object postWeiboComment(StubServer.Req r) {
-        seedComments();
         JsonObject body = r.json();
         JsonObject from = object(body, "from_user");
         String text = str(body, "comment");
@@ -220,7 +203,6 @@ final class NewsRoutes {
 
     /** APIResponseBase<List<CommentMention>>: others' replies to the user or in the user's threads. */
     static Object mentions(StubServer.Req r) {
-        seedComments();
         String uid = r.g(1);
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject c : FairgroundRoutes.allComments()) {
@@ -235,7 +217,6 @@ final class NewsRoutes {
 
     /** APIResponseBase<List<CommentMention>>: the user's own comments and replies. */
     static Object myComments(StubServer.Req r) {
-        seedComments();
         String uid = r.g(1);
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject c : FairgroundRoutes.allComments()) if (uid.equals(uid(c, "from_user"))) found.add(c);

@@ -131,7 +131,10 @@ final class ShopRoutes {
                 + "<p><a href=\"/index\">去商店看看</a></p>", "");
     }
 
-    /** Form gid, uid, token: exchanges one item while stock lasts; kept in memory "shop_exchange". */
+    /**
+     * Form gid, uid, token: exchanges one item while stock lasts and the user has its price in
+     * coins, which are taken; kept in memory "shop_exchange".
+     */
     static Object exchange(StubServer.Req r) {
         if (r.port != SHOP_PORT) return null;
         String uid = r.param("uid"), token = r.param("token");
@@ -140,6 +143,9 @@ final class ShopRoutes {
         if (g == null) return obj("ret", "fail", "msg", "没有这件商品", "data", null);
         synchronized (ShopRoutes.class) {
             if (left(g) <= 0) return obj("ret", "fail", "msg", "已换完", "data", null);
+            int price = Integer.parseInt(str(g, "price"));
+            if (FairgroundRoutes.balance(uid) < price) return obj("ret", "fail", "msg", "扣分失败", "data", null);
+            FairgroundRoutes.addCoins(uid, -price, "商店", "兑换: " + str(g, "name"));
             List<Object> all = memory("shop_exchange");
             Map<String, Object> ex = obj("id", "ex" + (all.size() + 1), "gid", str(g, "gid"),
                     "name", str(g, "name"), "uid", uid);

@@ -4,7 +4,7 @@
  * Data: teamhome_persons.json (people with their clubs, season statistics per club, "_chart"
  * attribute scores and "_injury" records). Everything else comes from the shared data set:
  * the feed from news_weibo.json (posts, "_team_id") and news_items.json ("related_team") with the
- * comments under memory("comments") (NewsRoutes), the headline from the fairground's tricks and
+ * comments in the shared comment store (FairgroundRoutes.allComments), the headline from the fairground's tricks and
  * guesses, seasons and titles from teams_competitions.json / teams_trophies.json / matches.json,
  * transfers from teams_transfers.json, and squads that teamhome_persons.json does not cover from
  * the line-ups in match_players.json and the scorers in teams_scorers.json.
@@ -12,7 +12,6 @@
  */
 package com.syrolio.zuqiukong.stubserver;
 
-import static com.syrolio.zuqiukong.stubserver.StubServer.memory;
 import static com.syrolio.zuqiukong.stubserver.StubServer.obj;
 import static com.syrolio.zuqiukong.stubserver.StubServer.route;
 import static com.syrolio.zuqiukong.stubserver.StubServer.str;
@@ -60,12 +59,11 @@ final class TeamHomeRoutes {
 
     /**
      * List<WeiboNews>: the team's posts and the news about it, newest first. Each item's idstr is
-     * its time plus id, so last_id (the idstr of the last item shown; "0" for the first page)
-     * pages through them. Comment counts and the last comment come from the stored comments.
+     * its id, and last_id (the idstr of the last item shown; "0" for the first page) pages through
+     * them. Comment counts and the last comment come from the stored comments.
      */
     static Object feed(StubServer.Req r) {
         String team = r.param("team_id");
-        String last = r.param("last_id");
         List<JsonObject> items = new ArrayList<JsonObject>();
         if (team == null) return items;
         for (JsonObject w : table("news_weibo")) {
@@ -74,21 +72,15 @@ final class TeamHomeRoutes {
         for (JsonObject n : table("news_items")) {
             if (relatesTo(n, team)) items.add(newsItem(n));
         }
-        items.sort(Comparator.comparing((JsonObject o) -> str(o, "idstr")).reversed());
-        List<JsonObject> page = new ArrayList<JsonObject>();
-        boolean first = last == null || last.isEmpty() || "0".equals(last);
-        for (JsonObject o : items) {
-            if (page.size() == FEED_PAGE) break;
-            if (first || str(o, "idstr").compareTo(last) < 0) page.add(o);
-        }
-        return page;
+        items.sort(Comparator.comparing((JsonObject o) -> digits(str(o, "created_at")) + str(o, "idstr")).reversed());
+        return NewsRoutes.page(items, "idstr", r.param("last_id"), FEED_PAGE);
     }
 
     private static JsonObject weiboItem(JsonObject w) {
         JsonObject item = w.deepCopy();
         String time = weiboTime(str(w, "created_at"));
         item.addProperty("created_at", time);
-        item.addProperty("idstr", digits(time) + str(w, "id"));
+        item.addProperty("idstr", str(w, "id"));
         item.addProperty("typeId", "2");
         addComments(item, str(w, "id"));
         return item;
@@ -99,7 +91,7 @@ final class TeamHomeRoutes {
         String id = str(n, "_id");
         String time = str(n, "created_at");
         item.addProperty("id", id);
-        item.addProperty("idstr", digits(time) + id);
+        item.addProperty("idstr", id);
         item.addProperty("typeId", "1");
         item.addProperty("created_at", time);
         for (String k : new String[]{"title", "description", "desImg", "appLink", "link", "source"}) {
@@ -122,9 +114,7 @@ final class TeamHomeRoutes {
     private static void addComments(JsonObject item, String id) {
         int count = 0;
         JsonObject newest = null;
-        for (Object o : memory("comments")) {
-            if (!(o instanceof JsonObject)) continue;
-            JsonObject c = (JsonObject) o;
+        for (JsonObject c : FairgroundRoutes.allComments()) {
             if (!id.equals(str(c, "pid"))) continue;
             count++;
             if (newest == null || str(c, "created_At").compareTo(str(newest, "created_At")) > 0) newest = c;
@@ -504,7 +494,7 @@ final class TeamHomeRoutes {
             String from = str(t, "from_club_name");
             if (from == null || from.isEmpty()) from = clubName(str(t, "from_team_id"));
             String value = str(t, "value");
-            boolean free = value == null || value.isEmpty() || "0".equals(value);
+            boolean free = isFree(value);
             list.add(obj("person_id", str(t, "person_id"), "name", str(t, "name"),
                     "transfer", listOf(obj("from_team_name", from, "to_team_name", clubName(str(t, "to_team_id")),
                             "type", free ? "Free Transfer" : "Transfer", "value", free ? "" : value,
@@ -514,6 +504,11 @@ final class TeamHomeRoutes {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A transfer value that means no fee: none, "" or "0". */
+    static boolean isFree(String value) {
+        return value == null || value.isEmpty() || "0".equals(value);
+    }
 
     /** A club's or national team's name, or null. */
     private static String clubName(String teamId) {

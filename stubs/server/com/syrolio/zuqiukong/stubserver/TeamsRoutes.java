@@ -8,8 +8,8 @@
  * teams_trophies.json. Standings are computed from the played matches in matches.json.
  *
  * Match dates: matches.json is a season in the past, while the app asks for windows around the
- * device's today. get_simple_v_matches therefore moves the data set's "today" (the day after its
- * last played match) onto the real today: the requested window is shifted back by that many days
+ * device's today. get_simple_v_matches therefore moves the data set's "today" (MatchRoutes.today())
+ * onto the real today: the requested window is shifted back by that many days
  * and the answered dates forward by the same, so played matches stay behind and fixtures ahead.
  */
 package com.syrolio.zuqiukong.stubserver;
@@ -184,7 +184,7 @@ final class TeamsRoutes {
         JsonObject c = competition("season_id", r.g(1));
         List<JsonObject> out = new ArrayList<JsonObject>();
         if (c == null) return out;
-        long shift = ChronoUnit.DAYS.between(dataToday(), LocalDate.now());
+        long shift = ChronoUnit.DAYS.between(MatchRoutes.today(), LocalDate.now());
         LocalDate from = LocalDate.parse(r.g(2)).minusDays(shift);
         LocalDate to = LocalDate.parse(r.g(3)).minusDays(shift);
         for (JsonObject m : table("matches")) {
@@ -193,7 +193,8 @@ final class TeamsRoutes {
             if (day.isBefore(from) || day.isAfter(to)) continue;
             JsonObject item = m.deepCopy();
             item.addProperty("date_utc", day.plusDays(shift).toString());
-            if (!item.has("time_utc")) item.addProperty("time_utc", "");
+            String time = str(MatchRoutes.details(str(m, "match_id")), "time_utc");
+            item.addProperty("time_utc", time == null ? "" : time);
             item.addProperty("team_A_name", str(anyTeam(str(m, "team_A_id")), "club_name"));
             item.addProperty("team_B_name", str(anyTeam(str(m, "team_B_id")), "club_name"));
             item.addProperty("competition_id", str(c, "competition_id"));
@@ -214,9 +215,10 @@ final class TeamsRoutes {
         for (JsonObject t : rows.subList(0, Math.min(TRANSFER_LIMIT, rows.size()))) {
             String fromId = str(t, "from_team_id");
             String fromName = fromId.isEmpty() ? str(t, "from_club_name") : str(anyTeam(fromId), "club_name");
+            boolean free = TeamHomeRoutes.isFree(str(t, "value"));
             Map<String, Object> transfer = obj("announced_date", str(t, "announced_date"), "currency", "EUR",
-                    "from_club_name", fromName, "from_team_id", fromId, "type", "transfer",
-                    "value", Double.parseDouble(str(t, "value")));
+                    "from_club_name", fromName, "from_team_id", fromId, "type", free ? "free transfer" : "transfer",
+                    "value", free ? 0.0 : Double.parseDouble(str(t, "value")));
             Map<String, Object> membership = obj("active", "yes",
                     "club_name", str(anyTeam(str(t, "to_team_id")), "club_name"), "team_id", str(t, "to_team_id"),
                     "start_date", str(t, "announced_date"), "transfer", transfer);
@@ -339,16 +341,6 @@ final class TeamsRoutes {
                     "count", str(p, field)));
         }
         return out;
-    }
-
-    /** The data set's today: the day after its last played match (no played match: today). */
-    static LocalDate dataToday() {
-        LocalDate last = null;
-        for (JsonObject m : table("matches")) {
-            LocalDate day = LocalDate.parse(str(m, "date_utc"));
-            if ("Played".equals(str(m, "status")) && (last == null || day.isAfter(last))) last = day;
-        }
-        return last == null ? LocalDate.now() : last.plusDays(1);
     }
 
     private TeamsRoutes() { }

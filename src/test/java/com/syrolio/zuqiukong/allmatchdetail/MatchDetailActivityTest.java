@@ -55,11 +55,11 @@ public class MatchDetailActivityTest extends AppTestSupport {
         assertEquals(1, loaded(detail, R.id.lv_detail_champion).getAdapter().getCount());
 
         final ListView matches = (ListView) detail.findViewById(R.id.listview);
-        waitFor(() -> rows(matches).getCount() == 1);
+        waitFor(() -> rows(matches).getCount() == 2);
         ((ViewGroup) rows(matches).getView(0, null, matches).findViewById(R.id.content)).getChildAt(0).performClick();
         assertEquals(MatchInfoMoreMainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         matchesTab(detail).load();
-        waitFor(() -> rows(matches).getCount() == 2);
+        waitFor(() -> rows(matches).getCount() == 3);
     }
 
     /** Jobs 2 and 3: a competition in the all-data browser opens its detail; a refresh of its matches goes back a week. */

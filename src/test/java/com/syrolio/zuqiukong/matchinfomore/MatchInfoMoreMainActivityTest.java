@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,12 +14,14 @@ import com.syrolio.zuqiukong.AppTestSupport;
 import com.syrolio.zuqiukong.R;
 import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
 import com.syrolio.zuqiukong.matchinfomore.view.MatchInfoMoreMainActivity;
+import com.syrolio.zuqiukong.newguess.model.ShopModel;
 import com.syrolio.zuqiukong.web.view.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,16 +75,10 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         assertEquals(0, ZqkongDB.getInstance(a).loadMatchChecked("202016"));
     }
 
-    /** Job 4: guess while a fixture, logged in: pick and submit with the stake; the saved guess comes back. */
-    @Test
-    public void guessPickSubmitAndReload() throws Exception {
-        AVUser u = new AVUser();
-        u.setUsername("guessfan");
-        u.setPassword("pw123456");
-        u.signUpInBackground(null);
-        final MatchInfoMoreMainActivity a = open("205008");
-        final ViewPager pager = (ViewPager) a.findViewById(R.id.m_viewpager);
-        pager.setCurrentItem(1);
+    /** Picks the home side in each of the three shown options and submits with the gold (100-coin) button. */
+    private static TextView goldGuess(String matchId) throws Exception {
+        final MatchInfoMoreMainActivity a = open(matchId);
+        ((ViewPager) a.findViewById(R.id.m_viewpager)).setCurrentItem(1);
         waitFor(() -> a.findViewById(R.id.m_match_info_more_guess_item_game) != null
                 && a.findViewById(R.id.m_match_info_more_guess_item_game).getVisibility() == View.VISIBLE);
         int picked = 0;
@@ -95,19 +92,33 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
             }
         }
         assertEquals(3, picked);
-        final TextView tips = (TextView) a.findViewById(R.id.m_match_info_more_guess_tips);
+        TextView tips = (TextView) a.findViewById(R.id.m_match_info_more_guess_tips);
         assertEquals("金币竞猜需100金币，查看", tips.getText().toString());
-        // the gold button (first one added to the menu) submits with the 100-coin stake
-        View menu = a.findViewById(R.id.m_match_info_more_guess_submit2);
-        View gold = ((android.view.ViewGroup) menu).getChildAt(0);
-        gold.performClick();
+        // the gold button is the first one added to the menu
+        ((ViewGroup) a.findViewById(R.id.m_match_info_more_guess_submit2)).getChildAt(0).performClick();
+        return tips;
+    }
+
+    /** Job 4: guess while a fixture, logged in: the gold guess takes its 100 coins and comes back; short of coins it is refused. */
+    @Test
+    public void guessPickSubmitAndReload() throws Exception {
+        AVUser u = new AVUser();
+        u.setUsername("guessfan");
+        u.setPassword("pw123456");
+        u.signUpInBackground(null);
+        final TextView tips = goldGuess("205008");
         waitFor(() -> tips.getText().toString().startsWith("已提交"));
+        assertEquals(0, ShopModel.getMineInformation(u.getObjectId()).score);
 
         // a fresh screen loads the saved guess
         final MatchInfoMoreMainActivity again = open("205008");
         ((ViewPager) again.findViewById(R.id.m_viewpager)).setCurrentItem(1);
         waitFor(() -> again.findViewById(R.id.m_match_info_more_guess_tips) != null
                 && text(again.getWindow().getDecorView(), R.id.m_match_info_more_guess_tips).startsWith("已提交"));
+
+        final TextView refused = goldGuess("205007");
+        waitFor(() -> "扣分失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金币竞猜需100金币，查看", refused.getText().toString());
         AVUser.logOut();
     }
 

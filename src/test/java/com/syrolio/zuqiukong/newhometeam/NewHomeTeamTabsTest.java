@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.syrolio.zuqiukong.newhometeam.view.NewHomeTeamTrickListActivity;
 import com.syrolio.zuqiukong.newhometeam.view.PicViewPagerDetailActivity;
 import com.syrolio.zuqiukong.newhometeam.view.PlayerTransferActivity;
 import com.syrolio.zuqiukong.player.view.PlayerDetailActivity;
+import com.syrolio.zuqiukong.review.view.WeiboReviewActivity;
 import com.syrolio.zuqiukong.settings.view.SettingActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -89,7 +91,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** Job 2: the feed's match, news and post rows, the next page on scroll, the picture viewer and the match reminder. */
+    /** Job 2: the feed's match, news and post rows, the next page on scroll, the picture viewer, a post's comments and the match reminder. */
     @Test
     public void feedRowsNextPagePictureAndReminder() throws Exception {
         NewHomeTeamMainActivity activity = home("663", "曼联", "club");
@@ -106,6 +108,12 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertEquals("http://static.example/weibo/large/w001.jpg", pictures.getStringArrayListExtra("imageUrl").get(0));
         PicViewPagerDetailActivity viewer = launch(pictures);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pic_viewpager)).getAdapter().getCount());
+        View post = row(feed, 5);
+        assertFalse("-".equals(text(post, R.id.m_weibo_review_count)));
+        post.findViewById(R.id.m_weibo_review_count).performClick();
+        WeiboReviewActivity review = launch(nextStartedActivity());
+        LinearLayout comments = (LinearLayout) review.findViewById(R.id.weibo_data);
+        waitFor(() -> comments.getChildCount() >= 3);   // the post and its two comments
 
         match = row(feed, 0);
         match.findViewById(R.id.m_newhometeam_match).performClick();
