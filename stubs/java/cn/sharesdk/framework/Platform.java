@@ -159,10 +159,6 @@ public class Platform {
             values.put("text", text);
         }
 
-        public String getText() {
-            return (String) values.get("text");
-        }
-
         public HashMap<String, Object> toMap() {
             return new HashMap<String, Object>(values);
         }

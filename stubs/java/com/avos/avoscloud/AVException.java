@@ -1,6 +1,6 @@
 /*
- * Stand-in for the LeanCloud SDK's error type: a code and a message. The codes and messages are
- * the ones the in-process stand-ins answer with (the app tells errors apart by message text).
+ * Stand-in for the LeanCloud SDK's error type. The codes and messages are the ones the in-process
+ * stand-ins answer with; only the message is kept, as the app tells errors apart by its text.
  */
 package com.avos.avoscloud;
 
@@ -21,14 +21,7 @@ public class AVException extends Exception {
     public static final int USER_MOBILEPHONE_NUMBER_TAKEN = 214;
     public static final int INVALID_SMS_CODE = 603;
 
-    private final int code;
-
     public AVException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

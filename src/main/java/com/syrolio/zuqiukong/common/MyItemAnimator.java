@@ -1,6 +1,7 @@
 package com.syrolio.zuqiukong.common;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import com.syrolio.zuqiukong.common.utils.LogUtil;
 
@@ -8,7 +9,7 @@ import com.syrolio.zuqiukong.common.utils.LogUtil;
  * Logs every callback but animates nothing. Every animate method returns false, so no later
  * runPendingAnimations call is requested for that holder, and isRunning always reports idle.
  */
-public class MyItemAnimator extends RecyclerView.ItemAnimator{
+public class MyItemAnimator extends SimpleItemAnimator{
 
     public static final String LOG_TAG = "MyItemAnimator";
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LeagueTeamActivityTest extends AppTestSupport {
 
-    /** Job 1: all teams from the team picker, a country's competition, then follow and unfollow one of its teams. */
+    /** All teams from the team picker, a country's competition, then follow and unfollow one of its teams. */
     @Test
     public void allTeamsLeadThroughCountryAndCompetitionToFollowingATeam() throws Exception {
         AllTeamActivity all = openAllTeams();
@@ -53,7 +53,7 @@ public class LeagueTeamActivityTest extends AppTestSupport {
         assertFalse(db.checkHasTeam("663"));
     }
 
-    /** Job 1: a league without teams says so; a second tap on a country folds its competitions away. */
+    /** A league without teams says so; a second tap on a country folds its competitions away. */
     @Test
     public void emptyLeagueSaysSoAndCountryFolds() throws Exception {
         AllTeamActivity all = openAllTeams();

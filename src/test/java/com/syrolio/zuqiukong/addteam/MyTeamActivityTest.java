@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamActivityTest extends AppTestSupport {
 
-    /** Job 4: my teams from the drawer, reordered by drag (order and drawer follow), then adding teams through the team picker. */
+    /** My teams from the drawer, reordered by drag (order and drawer follow), then adding teams through the team picker. */
     @Test
     public void myTeamsReorderByDragAndAddTeamsComesBackHere() throws Exception {
         ZqkongDB db = ZqkongDB.getInstance(RuntimeEnvironment.getApplication());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NationalActivityTest extends AppTestSupport {
 
-    /** Job 2: national teams from the team picker, follow one by tap, confirm closes. */
+    /** National teams from the team picker, follow one by tap, confirm closes. */
     @Test
     public void nationalTeamFollowedByTapAndConfirmCloses() throws Exception {
         MainActivity picker = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.syrolio.zuqiukong.addteam;
 
+import android.database.DataSetObserver;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddTeamActivityTest extends AppTestSupport {
 
-    /** Job 3: search from the team picker, follow a found team by tap; no match shows the "no data" view. */
+    /** Search from the team picker, follow a found team by tap; no match shows the "no data" view and no old row. */
     @Test
     public void keywordSearchFollowsByTapAndNoMatchShowsNoData() throws Exception {
         MainActivity picker = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -40,8 +41,15 @@ public class SearchAddTeamActivityTest extends AppTestSupport {
         list.performItemClick(row, 0, 0);
         assertTrue(ZqkongDB.getInstance(search).checkHasTeam("961"));
 
+        final boolean[] told = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getCount() == 0;
+            }
+        });
         box.setQuery("nothing-like-this", true);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
-        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(told[0]);   // the list is told that the old row is gone
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MatchActivityTest extends AppTestSupport {
 
-    /** Job 1: hot matches by date, a row opens the match screen; the followed tab lists the followed team's. */
+    /** Hot matches by date, a row opens the match screen; the followed tab lists the followed team's. */
     @Test
     public void hotAndFollowedMatchesByDateAndARowOpensTheMatch() throws Exception {
         ZqkongDB.getInstance(RuntimeEnvironment.getApplication()).saveTeamInChecked("961", "拜仁慕尼黑", "club");

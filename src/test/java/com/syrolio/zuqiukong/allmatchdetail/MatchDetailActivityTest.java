@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailActivityTest extends AppTestSupport {
 
-    /** Job 3: competition detail from a data tab's "more": five tabs, their rows open team, match and player; matches page forward. */
+    /** Competition detail from a data tab's "more": five tabs, their rows open team, match and player; matches page forward. */
     @Test
     public void fiveTabsFromDataTabMoreAndTheirRowsOpenScreens() throws Exception {
         DataMainActivity data = launch(new Intent(RuntimeEnvironment.getApplication(), DataMainActivity.class));
@@ -62,7 +62,7 @@ public class MatchDetailActivityTest extends AppTestSupport {
         waitFor(() -> rows(matches).getCount() == 3);
     }
 
-    /** Jobs 2 and 3: a competition in the all-data browser opens its detail; a refresh of its matches goes back a week. */
+    /** A competition in the all-data browser opens its detail; a refresh of its matches goes back a week. */
     @Test
     public void matchesRefreshGoesBackInTime() throws Exception {
         MatchDetailActivity detail = fromAllData("德国");
@@ -74,7 +74,7 @@ public class MatchDetailActivityTest extends AppTestSupport {
         assertTrue(day(matches, 0).compareTo(first) < 0);
     }
 
-    /** Job 3: a competition with no data: every tab shows its empty view. */
+    /** A competition with no data: every tab shows its empty view. */
     @Test
     public void competitionWithoutDataShowsEmptyViews() throws Exception {
         MatchDetailActivity detail = fromAllData("中国");

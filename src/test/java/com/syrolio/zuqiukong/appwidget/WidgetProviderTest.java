@@ -37,7 +37,7 @@ public class WidgetProviderTest extends AppTestSupport {
         Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
     }
 
-    /** Job 6: a placed widget asks for a home team; configured once one is followed, it shows its matches and weibo. */
+    /** A placed widget asks for a home team; configured once one is followed, it shows its matches and weibo. */
     @Test
     public void widgetShowsHomeTeamMatchesAndWeibo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -101,7 +101,7 @@ public class ChatRoomActivityTest extends AppTestSupport {
         return list;
     }
 
-    /** Job 1: from the team feed a fan opens the team's room list, created when there is none, and a row opens the room. */
+    /** From the team feed a fan opens the team's room list, created when there is none, and a row opens the room. */
     @Test
     public void feedOpensTheRoomListAndARoom() throws Exception {
         fan("13830000001", "阿甲");
@@ -119,7 +119,7 @@ public class ChatRoomActivityTest extends AppTestSupport {
         assertEquals("皇家马德里聊天室", ((ChatRoomActivity) launch(room)).getSupportActionBar().getTitle());
     }
 
-    /** Job 2: the room shows earlier messages, sends text and a picture, resends a failed message, receives, lists members. */
+    /** The room shows earlier messages, sends text and a picture, resends a failed message, receives, lists members. */
     @Test
     public void chatInTheRoom() throws Exception {
         AVUser me = fan("13830000002", "阿乙");
@@ -174,7 +174,7 @@ public class ChatRoomActivityTest extends AppTestSupport {
         waitFor(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 1);
     }
 
-    /** Job 3: the team feed previews the room's latest message, masking a phone-number name, and opens the room. */
+    /** The team feed previews the room's latest message, masking a phone-number name, and opens the room. */
     @Test
     public void feedPreviewsTheLastMessage() throws Exception {
         fan("13830000003", "阿丙");
@@ -188,7 +188,7 @@ public class ChatRoomActivityTest extends AppTestSupport {
         assertEquals(theirs.getConversationId(), nextStartedActivity().getStringExtra(ChatRoomActivity.KEY_CONVERSATION_ID));
     }
 
-    /** Jobs 1 and 2: the room list and the room need a login, empty input is not sent, an empty member list ends loading. */
+    /** The room list and the room need a login, empty input is not sent, an empty member list ends loading. */
     @Test
     public void refusalsAndEmptyMembers() throws Exception {
         NewHomeTeamMainActivity feed = feed("662", "利物浦");

@@ -48,7 +48,7 @@ public class MyReceiverTest extends AppTestSupport {
         return top[0];
     }
 
-    /** Job 5: a custom message marks the messages, refreshes the widget and posts a notification that opens them. */
+    /** A custom message marks the messages, refreshes the widget and posts a notification that opens them. */
     @Test
     public void customMessageMarksMessagesRefreshesWidgetAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class MyReceiverTest extends AppTestSupport {
         assertEquals("yes", opens[1].getStringExtra("SystemMessage"));
     }
 
-    /** Job 5: a tapped notification opens the screens of its type. */
+    /** A tapped notification opens the screens of its type. */
     @Test
     public void tappedNotificationOpensTheScreenOfItsType() throws Exception {
         assertEquals(NewHomeTeamMainActivity.class.getName(), screen(opened("")));

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AllTeamActivityTest extends AppTestSupport {
 
-    /** Job 2: all data from the data menu, its team search and national teams; a row opens that team's home, no match shows "no data". */
+    /** All data from the data menu, its team search and national teams; a row opens that team's home, no match shows "no data". */
     @Test
     public void searchAndNationalTeamRowsOpenTheTeamHome() throws Exception {
         AllTeamActivity all = openAllData();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DataMainActivityTest extends AppTestSupport {
 
-    /** Job 1: data from the drawer, one tab per hot competition; standings, scorers and assists, refresh; rows open team and player. */
+    /** Data from the drawer, one tab per hot competition; standings, scorers and assists, refresh; rows open team and player. */
     @Test
     public void leagueTabShowsStandingsAndScorersAndRowsOpenTheirScreens() throws Exception {
         ZqkongDB.getInstance(RuntimeEnvironment.getApplication()).saveTeamInChecked("961", "拜仁慕尼黑", "club");
@@ -70,7 +70,7 @@ public class DataMainActivityTest extends AppTestSupport {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
     }
 
-    /** Job 1: a cup tab shows group titles under the cup image, which opens the big picture. */
+    /** A cup tab shows group titles under the cup image, which opens the big picture. */
     @Test
     public void cupTabShowsGroupsAndItsImageOpensTheBigPicture() throws Exception {
         DataMainActivity data = launch(new Intent(RuntimeEnvironment.getApplication(), DataMainActivity.class));

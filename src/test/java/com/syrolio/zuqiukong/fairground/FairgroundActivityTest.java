@@ -36,7 +36,7 @@ public class FairgroundActivityTest extends AppTestSupport {
         return home.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index).getView();
     }
 
-    /** Jobs 1+6: the team home's fairground tab lists the team's cards by level with status and last comment; a goods card opens its page. */
+    /** The team home's fairground tab lists the team's cards by level with status and last comment; a goods card opens its page. */
     @Test
     public void teamHomeTabListsCardsByLevelAndGoodsCardOpensItsPage() throws Exception {
         final RecyclerView list = (RecyclerView) tab(teamHome(), 3).findViewById(R.id.recyclerView);
@@ -52,7 +52,7 @@ public class FairgroundActivityTest extends AppTestSupport {
         assertEquals("http://store.web.example:8081/goods/hg3001?app=1", nextStartedActivity().getStringExtra(WebViewActivity.Key_URL));
     }
 
-    /** Job 1: the feed's fairground row turns to the tab; the fairground screen shows a new join on a pull, and its empty view for a team without items. */
+    /** The feed's fairground row turns to the tab; the fairground screen shows a new join on a pull, and its empty view for a team without items. */
     @Test
     public void feedRowTurnsToTabPullShowsJoinAndEmptyTeamShowsEmptyView() throws Exception {
         AVUser user = Ui.signUp("13800001101");

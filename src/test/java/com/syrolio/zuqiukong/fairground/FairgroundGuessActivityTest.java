@@ -42,7 +42,7 @@ public class FairgroundGuessActivityTest extends AppTestSupport {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 2: the option card, comments newest first with their replies until a page comes back empty; a drawn guess shows its answer. */
+    /** The option card, comments newest first with their replies until a page comes back empty; a drawn guess shows its answer. */
     @Test
     public void detailShowsOptionsCommentsAndDrawnAnswer() throws Exception {
         final FairgroundGuessActivity a = open("fg1001");
@@ -57,7 +57,7 @@ public class FairgroundGuessActivityTest extends AppTestSupport {
         assertTrue(Ui.texts(list(drawn)).contains("结果\n8-12个"));
     }
 
-    /** Job 3: logged out opens login; then nothing picked is refused, and two picks confirmed post the join and its comment. */
+    /** Logged out opens login; then nothing picked is refused, and two picks confirmed post the join and its comment. */
     @Test
     public void loginThenJoinMultipleChoiceGuessWithComment() throws Exception {
         final FairgroundGuessActivity a = open("fg1002");
@@ -82,7 +82,7 @@ public class FairgroundGuessActivityTest extends AppTestSupport {
         assertTrue(Ui.texts(a.getWindow().getDecorView()).contains("提交成功"));
     }
 
-    /** Job 5: comment, reply, like then report a comment; the counts come back from the server. */
+    /** Comment, reply, like then report a comment; the counts come back from the server. */
     @Test
     public void commentReplyLikeAndReport() throws Exception {
         Ui.signUp("13800001301");
@@ -112,7 +112,7 @@ public class FairgroundGuessActivityTest extends AppTestSupport {
                 && "1".equals(text(list(a).getChildAt(1), R.id.tv_comment_warning_count)));
     }
 
-    /** Job 5: share the guess's link, share a screenshot, and the rules dialog. */
+    /** Share the guess's link, share a screenshot, and the rules dialog. */
     @Test
     public void shareLinkScreenshotAndRules() throws Exception {
         FairgroundGuessActivity a = open("fg1004");

@@ -40,7 +40,7 @@ public class FairgroundTrickActivityTest extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 4 (+5 for a trick): the trick's header and item, joining it with the comment, its link shared. */
+    /** The trick's header and item, joining it with the comment, its link shared. */
     @Test
     public void trickDetailAndJoinWithComment() throws Exception {
         Ui.signUp("13800001401");
@@ -63,7 +63,7 @@ public class FairgroundTrickActivityTest extends AppTestSupport {
                 .contains("http://store.fairground.example:8081/trick/id/tk2002"));
     }
 
-    /** Job 4: a user who spent every coin on fun guesses is told to earn more, and the trick stays open. */
+    /** A user who spent every coin on fun guesses is told to earn more, and the trick stays open. */
     @Test
     public void joinWithoutEnoughCoinsShowsHint() throws Exception {
         AVUser user = Ui.signUp("13800001402");

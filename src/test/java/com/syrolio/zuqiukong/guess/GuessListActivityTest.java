@@ -29,7 +29,7 @@ public class GuessListActivityTest extends AppTestSupport {
         }
     }
 
-    /** Job 5: the month and season boards rank this month's and season's players by coins won, then by guesses. */
+    /** The month and season boards rank this month's and season's players by coins won, then by guesses. */
     @Test
     public void monthAndSeasonBoardsRankPlayers() throws Exception {
         join("13800002501", "fg1005");

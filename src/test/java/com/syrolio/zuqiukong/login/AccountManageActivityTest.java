@@ -66,7 +66,7 @@ public class AccountManageActivityTest extends AppTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 6: verify the phone by SMS, rename, change the password, log out. */
+    /** Verify the phone by SMS, rename, change the password, log out. */
     @Test
     public void verifyRenameChangePasswordLogOut() throws Exception {
         account("13820000001", "secret1", false);
@@ -102,7 +102,7 @@ public class AccountManageActivityTest extends AppTestSupport {
         assertEquals("新名字", AVUser.getCurrentUser().get("nickName"));
     }
 
-    /** Job 6: bind and unbind QQ, and a new avatar picked from the gallery through the avatar menu. */
+    /** Bind and unbind QQ, and a new avatar picked from the gallery through the avatar menu. */
     @Test
     public void bindQqAndTakeAnAvatar() throws Exception {
         account("13820000002", "secret1", true);
@@ -134,7 +134,7 @@ public class AccountManageActivityTest extends AppTestSupport {
         assertNotNull(AVUser.getCurrentUser().get("headImage_leanImgUrl"));
     }
 
-    /** Job 6: a taken nickname, mismatched new passwords and a wrong old password are refused. */
+    /** A taken nickname, mismatched new passwords and a wrong old password are refused. */
     @Test
     public void refusals() throws Exception {
         AVUser other = new AVUser();

@@ -97,7 +97,7 @@ public class LoginActivityTest extends AppTestSupport {
         return launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("gotoResActivity", register));
     }
 
-    /** Jobs 1 and 7: login opens on the login page, the title follows the page, the prompt's register button and the terms link. */
+    /** Login opens on the login page, the title follows the page, the prompt's register button and the terms link. */
     @Test
     public void loginPromptRegisterPageAndTerms() throws Exception {
         NewsMainActivity news = launch(new Intent(RuntimeEnvironment.getApplication(), NewsMainActivity.class));
@@ -118,7 +118,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(1, ((ViewPager) register.findViewById(R.id.login_pager)).getCurrentItem());
     }
 
-    /** Job 2: phone login from the personal hub returns result 1 and the hub shows the user. */
+    /** Phone login from the personal hub returns result 1 and the hub shows the user. */
     @Test
     public void phoneLoginReturnsToTheHubLoggedIn() throws Exception {
         account("13810000001", "secret1", true);
@@ -133,7 +133,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("13810000001", ((TextView) hub.findViewById(R.id.user_name)).getText().toString());
     }
 
-    /** Job 2: the phone and password rules, and what a refused login shows. */
+    /** The phone and password rules, and what a refused login shows. */
     @Test
     public void loginRefusalsShowOnTheFields() throws Exception {
         account("13810000002", "secret1", true);
@@ -156,7 +156,7 @@ public class LoginActivityTest extends AppTestSupport {
         }
     }
 
-    /** Job 3: forgot password, through the SMS code sent to the phone, logs in with the new password. */
+    /** Forgot password, through the SMS code sent to the phone, logs in with the new password. */
     @Test
     public void forgotPasswordResetsAndLogsIn() throws Exception {
         account("13810000004", "oldpass", true);
@@ -176,7 +176,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("13810000004", AVUser.getCurrentUser().getUsername());
     }
 
-    /** Job 4: register with an invite code and the home team, verify the phone by SMS, result 3. */
+    /** Register with an invite code and the home team, verify the phone by SMS, result 3. */
     @Test
     public void registerVerifiesThePhoneBySms() throws Exception {
         AVUser inviter = account("13810000005", "secret1", true);
@@ -197,7 +197,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(inviter.getObjectId(), user.get("invited_id"));
     }
 
-    /** Job 4: an unknown invite code can be skipped, a half-registered number is taken over, a verified one is refused. */
+    /** An unknown invite code can be skipped, a half-registered number is taken over, a verified one is refused. */
     @Test
     public void registerBranches() throws Exception {
         AVUser half = account("13810000007", "whatever", false);
@@ -219,7 +219,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("该手机号已经被注册了T_T！", phone.getError().toString());
     }
 
-    /** Job 5: a new Weibo user binds an existing phone account in BindingActivity; next time Weibo logs straight in. */
+    /** A new Weibo user binds an existing phone account in BindingActivity; next time Weibo logs straight in. */
     @Test
     public void thirdPartyNewUserBindsPhoneAccount() throws Exception {
         AVUser account = account("13810000009", "secret1", true);
@@ -244,7 +244,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(account.getObjectId(), AVUser.getCurrentUser().getObjectId());
     }
 
-    /** Job 5: skipping the binding keeps the third-party account; QQ needs its client installed. */
+    /** Skipping the binding keeps the third-party account; QQ needs its client installed. */
     @Test
     public void thirdPartySkipAndMissingClient() throws Exception {
         LoginActivity login = login(false);

@@ -43,7 +43,7 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Jobs 2+3: header, live links while playing, the event timeline. */
+    /** Header, live links while playing, the event timeline. */
     @Test
     public void playingMatchHeaderLiveLinksAndTimeline() throws Exception {
         final MatchInfoMoreMainActivity a = open("204007");
@@ -62,7 +62,7 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         waitFor(() -> last5.findViewById(R.id.fragment_match_info_livevedio_last5_a_img0).getBackground() != null);
     }
 
-    /** Job 3: fixture kickoff card with the reminder toggle. */
+    /** Fixture kickoff card with the reminder toggle. */
     @Test
     public void fixtureKickoffCardAndReminder() throws Exception {
         MatchInfoMoreMainActivity a = open("202016");
@@ -99,7 +99,7 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         return tips;
     }
 
-    /** Job 4: guess while a fixture, logged in: the gold guess takes its 100 coins and comes back; short of coins it is refused. */
+    /** Guess while a fixture, logged in: the gold guess takes its 100 coins and comes back; short of coins it is refused. */
     @Test
     public void guessPickSubmitAndReload() throws Exception {
         AVUser u = new AVUser();
@@ -122,7 +122,7 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         AVUser.logOut();
     }
 
-    /** Jobs 5+6: statistics rows and head-to-head; both pitches filled. */
+    /** Statistics rows and head-to-head; both pitches filled. */
     @Test
     public void statsAndLineups() throws Exception {
         final MatchInfoMoreMainActivity a = open("201002");

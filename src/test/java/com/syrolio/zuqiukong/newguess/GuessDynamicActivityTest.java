@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GuessDynamicActivityTest extends AppTestSupport {
 
-    /** Job 4: the user's fun guesses with picks and results; a row opens the guess; a user without guesses sees the empty view. */
+    /** The user's fun guesses with picks and results; a row opens the guess; a user without guesses sees the empty view. */
     @Test
     public void timelineRowsOpenTheGuessAndEmptyUserSeesEmptyView() throws Exception {
         AVUser user = Ui.signUp("13800002401");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyGuessActivityTest extends AppTestSupport {
 
-    /** Job 3: the day's coin entries newest first with their balances; the menu opens the coin instructions. */
+    /** The day's coin entries newest first with their balances; the menu opens the coin instructions. */
     @Test
     public void coinHistoryByDayNewestFirst() throws Exception {
         AVUser user = Ui.signUp("13800002301");

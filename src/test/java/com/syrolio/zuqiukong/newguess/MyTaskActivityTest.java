@@ -40,7 +40,7 @@ public class MyTaskActivityTest extends AppTestSupport {
         return list(tasks).getAdapter().getView(position, null, list(tasks));
     }
 
-    /** Job 2: counts and the tasks with their states; invite shares the user's link and exchange opens the shop. */
+    /** Counts and the tasks with their states; invite shares the user's link and exchange opens the shop. */
     @Test
     public void tasksWithCountsStatesAndButtons() throws Exception {
         AVUser user = Ui.signUp("13800002101");
@@ -59,7 +59,7 @@ public class MyTaskActivityTest extends AppTestSupport {
         assertEquals(ShopWebViewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: the menu's code screen: an empty code focuses the field; a code is redeemed once, a second use and an unknown code are refused. */
+    /** The menu's code screen: an empty code focuses the field; a code is redeemed once, a second use and an unknown code are refused. */
     @Test
     public void menuCodeScreenRedeemsACodeOnce() throws Exception {
         Ui.signUp("13800002102");

@@ -42,7 +42,7 @@ public class NewGuessActivityTest extends AppTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 1 (+5 statistics): the drawer's user icon opens the hub: coins, guess statistics, games, a check-in once a day, and the ways to the hub's screens. */
+    /** The drawer's user icon opens the hub: coins, guess statistics, games, a check-in once a day, and the ways to the hub's screens. */
     @Test
     public void drawerOpensHubWithCoinsStatisticsCheckInAndScreens() throws Exception {
         AVUser user = Ui.signUp("13800002001");
@@ -77,7 +77,7 @@ public class NewGuessActivityTest extends AppTestSupport {
         }
     }
 
-    /** Job 1: logged out, the hub shows no coins nor statistics and leads to login; a login there shows the user and is reported back. */
+    /** Logged out, the hub shows no coins nor statistics and leads to login; a login there shows the user and is reported back. */
     @Test
     public void loggedOutHubLeadsToLoginAndShowsUserAfterIt() throws Exception {
         final NewGuessActivity hub = launch(new Intent(RuntimeEnvironment.getApplication(), NewGuessActivity.class));

@@ -73,7 +73,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: four tabs in the team's colour; the headline row leads to the fairground tab. */
+    /** Four tabs in the team's colour; the headline row leads to the fairground tab. */
     @Test
     public void tabsInTeamColourAndHeadlineOpensFairground() throws Exception {
         NewHomeTeamMainActivity activity = home("663", "曼联", "club");
@@ -91,7 +91,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** Job 2: the feed's match, news and post rows, the next page on scroll, the picture viewer, a post's comments and the match reminder. */
+    /** The feed's match, news and post rows, the next page on scroll, the picture viewer, a post's comments and the match reminder. */
     @Test
     public void feedRowsNextPagePictureAndReminder() throws Exception {
         NewHomeTeamMainActivity activity = home("663", "曼联", "club");
@@ -126,7 +126,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertEquals(0, db.loadMatchChecked(matchId));
     }
 
-    /** Job 3: one season card per competition with its record; the card opens the competition. */
+    /** One season card per competition with its record; the card opens the competition. */
     @Test
     public void seasonCardShowsRecordAndOpensCompetition() throws Exception {
         NewHomeTeamMainActivity activity = home("663", "曼联", "club");
@@ -142,7 +142,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertEquals("8", competition.getStringExtra(MatchDetailActivity.COMPETITIONID));
     }
 
-    /** Job 4: the squad by position; a person opens the player screen, the title card the transfers. */
+    /** The squad by position; a person opens the player screen, the title card the transfers. */
     @Test
     public void squadByPositionOpensPlayerAndTransfers() throws Exception {
         NewHomeTeamMainActivity activity = home("663", "曼联", "club");
@@ -168,7 +168,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
                 + text(in.getChildAt(0), R.id.transfer_from) + " " + text(in.getChildAt(0), R.id.transfer_cost));
     }
 
-    /** Job 5: more matches from the feed by date; earlier ones on pull-down; the refresh menu starts over. */
+    /** More matches from the feed by date; earlier ones on pull-down; the refresh menu starts over. */
     @Test
     public void moreMatchesByDateEarlierOnPullDownAndRefreshMenu() throws Exception {
         NewHomeTeamMainActivity home = home("663", "曼联", "club");
@@ -186,7 +186,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
-    /** Job 6: the drawer's user header, followed teams and entries. */
+    /** The drawer's user header, followed teams and entries. */
     @Test
     public void drawerListsFollowedTeamsAndOpensEntries() throws Exception {
         ZqkongDB.getInstance(RuntimeEnvironment.getApplication()).saveTeamInChecked("961", "拜仁慕尼黑", "club");
@@ -208,7 +208,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 7: trick pushes are stored, one per team and kind, and the home shows the team's notices. */
+    /** Trick pushes are stored, one per team and kind, and the home shows the team's notices. */
     @Test
     public void trickPushIsStoredAndShownOnTheHome() throws Exception {
         NewHomeTeamMainActivity activity = home("676", "利物浦", "club");
@@ -228,7 +228,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         waitFor(() -> text(notice, R.id.m_trick_notice_item_dtime).equals("0小时59分59秒"));
     }
 
-    /** Jobs 2-4: a national team without data shows the empty feed notice and seasons view, and no transfers card. */
+    /** A national team without data shows the empty feed notice and seasons view, and no transfers card. */
     @Test
     public void nationalTeamWithoutDataShowsEmptyStates() throws Exception {
         NewHomeTeamMainActivity activity = home("5368", "德国", "national");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskHomeTeamActivityTest extends AppTestSupport {
 
-    /** Job 8: another team's home opens in a new screen that goes back instead of opening the drawer. */
+    /** Another team's home opens in a new screen that goes back instead of opening the drawer. */
     @Test
     public void otherTeamOpensInANewScreenWithoutDrawer() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -40,7 +40,7 @@ public class NewTaskHomeTeamActivityTest extends AppTestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 8: the team data screen pages seasons, squad and transfers; a national team has no transfers page. */
+    /** The team data screen pages seasons, squad and transfers; a national team has no transfers page. */
     @Test
     public void teamDataScreenPagesSeasonsSquadAndTransfers() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

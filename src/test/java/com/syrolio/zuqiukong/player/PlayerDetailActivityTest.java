@@ -52,7 +52,7 @@ public class PlayerDetailActivityTest extends AppTestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: a player's header and five tabs, a coach's three; the menu shares the screen. */
+    /** A player's header and five tabs, a coach's three; the menu shares the screen. */
     @Test
     public void headerTabsAndShare() throws Exception {
         PlayerDetailActivity activity = person("20112", 5);
@@ -75,7 +75,7 @@ public class PlayerDetailActivityTest extends AppTestSupport {
                 + " " + text(coach, R.id.player_shirt_num));
     }
 
-    /** Job 2: the rating ring, the radar by position, the seasons line chart, body figures and season rows. */
+    /** The rating ring, the radar by position, the seasons line chart, body figures and season rows. */
     @Test
     public void dataTabChartsAndSeasonRows() throws Exception {
         View data = page(person("20112", 5), 0);
@@ -89,7 +89,7 @@ public class PlayerDetailActivityTest extends AppTestSupport {
         assertEquals("8 83", text(data, R.id.m_playerdata_item_1_value) + " " + text(data, R.id.m_playerdata_item_6_value));
     }
 
-    /** Job 2: a defender's radar ends with sliding tackles, a coach gets personal rows, no scores give an empty ring. */
+    /** A defender's radar ends with sliding tackles, a coach gets personal rows, no scores give an empty ring. */
     @Test
     public void dataTabByKindOfPerson() throws Exception {
         RadarChart defender = (RadarChart) page(person("366305", 5), 0).findViewById(R.id.radarchart);
@@ -109,7 +109,7 @@ public class PlayerDetailActivityTest extends AppTestSupport {
         assertEquals("0", text(unscored, R.id.tv_grade_count));
     }
 
-    /** Job 3: honours, career, injuries (one record or a list), the other tab, and the empty views. */
+    /** Honours, career, injuries (one record or a list), the other tab, and the empty views. */
     @Test
     public void honoursCareerInjuriesAndOtherTabs() throws Exception {
         PlayerDetailActivity activity = person("20112", 5);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -92,6 +93,7 @@ public class ReviewAndMessageTest extends AppTestSupport {
         final LinearLayout content = (LinearLayout) activity.findViewById(R.id.weibo_data);
         waitFor(() -> content.getChildCount() == 1);
         EditText input = (EditText) activity.findViewById(R.id.commit_et);
+        Shadows.shadowOf(activity).setCurrentFocus(input);   // as a tap on it does
         input.setText("大名单不错");
         activity.findViewById(R.id.send).performClick();
         waitFor(() -> row(content, "大名单不错") != null);
@@ -112,8 +114,9 @@ public class ReviewAndMessageTest extends AppTestSupport {
         waitFor(() -> row(content1, "状态不错，周末必胜！") != null);
         ViewGroup replies = (ViewGroup) row(content1, "状态不错，周末必胜！").findViewById(R.id.review_content);
         final int before = replies.getChildCount();
-        replies.getChildAt(0).performClick();                 // 梦剧场's reply
         EditText input1 = (EditText) other.findViewById(R.id.commit_et);
+        Shadows.shadowOf(other).setCurrentFocus(input1);
+        replies.getChildAt(0).performClick();                 // 梦剧场's reply
         assertEquals("回复 梦剧场", input1.getHint().toString());
         input1.setText("说得好");
         other.findViewById(R.id.send).performClick();

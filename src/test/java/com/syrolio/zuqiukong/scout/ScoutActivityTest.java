@@ -65,7 +65,7 @@ public class ScoutActivityTest extends AppTestSupport {
         result.findViewById(R.id.m_vote_result_right_button).performClick();
     }
 
-    /** Job 6: the round's players; voting all and submitting saves the votes and shows the round's ranking; a player opens the player screen. */
+    /** The round's players; voting all and submitting saves the votes and shows the round's ranking; a player opens the player screen. */
     @Test
     public void voteRoundShowsRankingAndPlayerOpensPlayerScreen() throws Exception {
         Ui.signUp("13800002601");
@@ -81,14 +81,14 @@ public class ScoutActivityTest extends AppTestSupport {
         assertEquals("30501", nextStartedActivity().getStringExtra(PlayerDetailActivity.Key_PERSONID));
     }
 
-    /** Job 6: logged out, submitting the votes leads to login. */
+    /** Logged out, submitting the votes leads to login. */
     @Test
     public void loggedOutSubmitLeadsToLogin() throws Exception {
         voteAll(open());
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: the menu's player search finds players by name, a found player opens the player screen, and no match shows the empty view. */
+    /** The menu's player search finds players by name, a found player opens the player screen, and no match shows the empty view. */
     @Test
     public void searchFindsPlayersByName() throws Exception {
         Shadows.shadowOf(open()).clickMenuItem(R.id.menu_search_player);

@@ -38,7 +38,7 @@ public class SettingActivityTest extends AppTestSupport {
         UmengUpdateAgent.setLatestVersion(null);
     }
 
-    /** Job 1: from the drawer: update offered, clean cache, feedback, push switch, About. */
+    /** From the drawer: update offered, clean cache, feedback, push switch, About. */
     @Test
     public void updateCleanCacheFeedbackPushAndAbout() throws Exception {
         UmengUpdateAgent.setLatestVersion("2.5.0");

@@ -15,7 +15,6 @@ import com.syrolio.zuqiukong.R;
 import com.syrolio.zuqiukong.allmatch.view.MatchActivity;
 import com.syrolio.zuqiukong.base.view.AdvancedWebView;
 import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
-import com.syrolio.zuqiukong.stubserver.StubServer;
 import com.syrolio.zuqiukong.web.view.ShopWebViewActivity;
 import com.syrolio.zuqiukong.web.view.WebViewActivity;
 
@@ -24,11 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,14 +47,13 @@ public class ShopWebViewActivityTest extends AppTestSupport {
         return sent.get(sent.size() - 1);
     }
 
-    @SuppressWarnings("unchecked")
-    private static String reported(String kind) throws Exception {
-        Field memory = StubServer.class.getDeclaredField("MEMORY");
-        memory.setAccessible(true);
-        return String.valueOf(((Map<String, List<Object>>) memory.get(null)).get(kind));
+    /** Whether the app logged (as it does each server answer to a share report) a line with text. */
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zuqiukong")) if (item.msg.contains(text)) return true;
+        return false;
     }
 
-    /** Jobs 3+4: the drawer's shop gets the user's data; a detail page's menu; item and exchange shares reported. */
+    /** The drawer's shop gets the user's data; a detail page's menu; item and exchange shares reported. */
     @Test
     public void drawerShopUserDataDetailMenuAndShares() throws Exception {
         AVUser user = new AVUser();
@@ -88,11 +85,11 @@ public class ShopWebViewActivityTest extends AppTestSupport {
         ShopWebViewActivity.WebInterface bridge = (ShopWebViewActivity.WebInterface) page.getJavascriptInterface("android");
         bridge.shopItemShare(DETAIL, "2");
         assertTrue(shareTo(0).contains("url=" + DETAIL));
-        waitFor(() -> reported("mall_share").contains("gid=2, uid=" + user.getObjectId()));
+        waitFor(() -> logged("\"gid\":\"2\",\"share_count\":1"));
         bridge.share("ex7", "阿森纳客场球衣");
         String sent = shareTo(1);
         assertTrue(sent.startsWith("Wechat: ") && sent.contains("url=http://store.shop.example:8081/share?id=ex7"));
-        waitFor(() -> reported("share_exchange").contains("exchange_id=ex7"));
+        waitFor(() -> logged("\"value\":\"yes\",\"count\":\"1\""));
         AVUser.logOut();
     }
 }

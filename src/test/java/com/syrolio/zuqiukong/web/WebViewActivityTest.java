@@ -39,7 +39,7 @@ public class WebViewActivityTest extends AppTestSupport {
     private static final String PAGE = "http://news.scoreapp.example/app/n001.html?v=1";
     private static final String BLANK = "javascript:newsInit('','','','','','','','','')";
 
-    /** Jobs 2+4: a news page gets the user's data, the bridge asks for login, 404 reloads, the link is shared. */
+    /** A news page gets the user's data, the bridge asks for login, 404 reloads, the link is shared. */
     @Test
     public void newsPageUserDataLoginBridge404AndShare() throws Exception {
         AVUser.logOut();
@@ -89,7 +89,7 @@ public class WebViewActivityTest extends AppTestSupport {
         AVUser.logOut();
     }
 
-    /** Job 4: a pushed page (typeID 3) shares a screenshot of itself. */
+    /** A pushed page (typeID 3) shares a screenshot of itself. */
     @Test
     public void pushedPageSharesAScreenshot() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -174,6 +174,7 @@ public class SearchAddTeamActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             } else {
                 noDataRl.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -49,10 +49,6 @@ public class DrawerArrowDrawable extends Drawable {
         }
     }
 
-    public float getProgress() {
-        return mProgress;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();

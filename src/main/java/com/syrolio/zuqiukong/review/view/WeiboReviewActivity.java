@@ -622,9 +622,9 @@ public class WeiboReviewActivity extends AppCompatActivity implements WeiborRevi
     public void closeInput ( ) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context
                 .INPUT_METHOD_SERVICE);
-        // The keyboard is hidden through the input's window token, which is there whether or not
-        // a view holds focus.
-        inputMethodManager.hideSoftInputFromWindow(commitEt.getWindowToken(), 0);
+        // The keyboard is hidden through the focused view's window token, so some view must hold
+        // focus when this is called.
+        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
     //设置Body部分的点击事件
