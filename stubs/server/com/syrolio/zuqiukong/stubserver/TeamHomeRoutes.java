@@ -4,10 +4,11 @@
  * Data: teamhome_persons.json (people with their clubs, season statistics per club, "_chart"
  * attribute scores and "_injury" records). Everything else comes from the shared data set:
  * the feed from news_weibo.json (posts, "_team_id") and news_items.json ("related_team") with the
- * comments in the shared comment store (FairgroundRoutes.allComments), the headline from the fairground's tricks and
- * guesses, seasons and titles from teams_competitions.json / teams_trophies.json / matches.json,
- * transfers from teams_transfers.json, and squads that teamhome_persons.json does not cover from
- * the line-ups in match_players.json and the scorers in teams_scorers.json.
+ * comments in the shared comment store (FairgroundRoutes.allComments), the headline from the
+ * fairground's tricks and guesses, seasons and titles from teams_competitions.json /
+ * teams_trophies.json / matches.json, transfers from teams_transfers.json, and squads that
+ * teamhome_persons.json does not cover from the line-ups in match_players.json and the scorers in
+ * teams_scorers.json.
  * The team's next match (team_video) and last results (team/min) are routed elsewhere.
  */
 package com.syrolio.zuqiukong.stubserver;

@@ -8,9 +8,10 @@
  * teams_trophies.json. Standings are computed from the played matches in matches.json.
  *
  * Match dates: matches.json is a season in the past, while the app asks for windows around the
- * device's today. get_simple_v_matches therefore moves the data set's "today" (MatchRoutes.today())
- * onto the real today: the requested window is shifted back by that many days
- * and the answered dates forward by the same, so played matches stay behind and fixtures ahead.
+ * device's today. get_simple_v_matches therefore moves the data set's "today"
+ * (MatchRoutes.today()) onto the real today: the requested window is shifted back by that many
+ * days and the answered dates forward by the same, so played matches stay behind and fixtures
+ * ahead.
  */
 package com.syrolio.zuqiukong.stubserver;
 
