@@ -31,7 +31,7 @@
  * hours after the server started (else "endTime" is used), "_activated_hours_ago" a funded trick.
  * A new user's ledger starts with the "register" task's reward. Ledger entries carry "_id" (the
  * app's paging key), so get_exchange writes its JSON itself (StubServer strips "_" fields). Other routes may use ledger() /
- * addCoins() / balance() for coin flows that belong to them.
+ * addCoins() / balance() / spend() for coin flows that belong to them.
  */
 package com.syrolio.zuqiukong.stubserver;
 
@@ -186,8 +186,7 @@ final class FairgroundRoutes {
         if (picked.isEmpty() || !valid.containsAll(picked)
                 || (g.get("multiAnswer").getAsInt() == 0 && picked.size() > 1)) return fail("答案无效");
         int price = g.get("betPrice").getAsInt();
-        if (balance(uid) < price) return fail("扣分失败");
-        addCoins(uid, -price, "趣味竞猜", "参与竞猜: " + str(g, "title"));
+        if (!spend(uid, price, "趣味竞猜", "参与竞猜: " + str(g, "title"))) return fail("扣分失败");
         JsonObject join = joinRecord(body, uid);
         join.addProperty("fid", str(g, "objectId"));
         join.addProperty("f_answer", String.join(",", new TreeSet<String>(picked)));
@@ -206,8 +205,7 @@ final class FairgroundRoutes {
         if (trickState(t) != 0) return fail("众筹已结束");
         for (JsonObject j : trickJoins(t)) if (uid.equals(str(j, "uid"))) return fail("你已经参与过了");
         int price = t.get("unitPrice").getAsInt();
-        if (balance(uid) < price) return fail("扣分失败");
-        addCoins(uid, -price, "众筹", "参与众筹: " + str(t, "title"));
+        if (!spend(uid, price, "众筹", "参与众筹: " + str(t, "title"))) return fail("扣分失败");
         JsonObject join = joinRecord(body, uid);
         join.addProperty("tid", str(t, "objectId"));
         memory("fairground.trick.joins").add(join);
@@ -524,6 +522,13 @@ final class FairgroundRoutes {
         List<Object> l = ledger(uid);
         addEntry(l, amount, typeName, eventName);
         return balance(uid);
+    }
+
+    /** Takes amount coins when the balance covers them; false, taking nothing, when it is short. */
+    static synchronized boolean spend(String uid, int amount, String typeName, String eventName) {
+        if (balance(uid) < amount) return false;
+        addCoins(uid, -amount, typeName, eventName);
+        return true;
     }
 
     private static void addEntry(List<Object> l, int amount, String typeName, String eventName) {

@@ -327,9 +327,8 @@ final class MatchRoutes {
             }
             if (picks != 3) return obj("result", 0, "msg", "请先完成全部选项");
             int gamble = body.has("gamble") && body.get("gamble").getAsInt() == 1 ? 1 : 0;
-            if (gamble == 1) {
-                if (FairgroundRoutes.balance(user) < GAMBLE_STAKE) return obj("result", 0, "msg", "扣分失败");
-                FairgroundRoutes.addCoins(user, -GAMBLE_STAKE, "金币竞猜", "参与竞猜: " + title(m));
+            if (gamble == 1 && !FairgroundRoutes.spend(user, GAMBLE_STAKE, "金币竞猜", "参与竞猜: " + title(m))) {
+                return obj("result", 0, "msg", "扣分失败");
             }
             JsonObject kept = new JsonObject();
             kept.addProperty("lean_user_id", user);

@@ -144,8 +144,9 @@ final class ShopRoutes {
         synchronized (ShopRoutes.class) {
             if (left(g) <= 0) return obj("ret", "fail", "msg", "已换完", "data", null);
             int price = Integer.parseInt(str(g, "price"));
-            if (FairgroundRoutes.balance(uid) < price) return obj("ret", "fail", "msg", "扣分失败", "data", null);
-            FairgroundRoutes.addCoins(uid, -price, "商店", "兑换: " + str(g, "name"));
+            if (!FairgroundRoutes.spend(uid, price, "商店", "兑换: " + str(g, "name"))) {
+                return obj("ret", "fail", "msg", "扣分失败", "data", null);
+            }
             List<Object> all = memory("shop_exchange");
             Map<String, Object> ex = obj("id", "ex" + (all.size() + 1), "gid", str(g, "gid"),
                     "name", str(g, "name"), "uid", uid);
