@@ -134,6 +134,7 @@ public class AllMatchFragment extends BaseListFragment<Map.Entry> {
 
         @Override
         protected List<HotMatch> doInBackground(Void... params) {
+            hotMatchList = null;
             try {
                 if (isFirst) {
                     hotMatchList = NewHomeTeamModel.getSubscribeMatch(today_forward_day, today_next_day);
@@ -148,8 +149,7 @@ public class AllMatchFragment extends BaseListFragment<Map.Entry> {
                 }
 
             } catch (NetworkErrorException e) {
-                // On failure hotMatchList keeps its previous value, so the task returns the last
-                // stored list, or null before any fetch.
+                // On failure hotMatchList stays null, so the task returns null.
                 e.printStackTrace();
                 netWorkError();
             } catch (Exception e) {
