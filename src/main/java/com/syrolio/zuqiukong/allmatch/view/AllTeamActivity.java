@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -219,7 +220,7 @@ public class AllTeamActivity extends BaseActivity implements AddBallTeamViewInte
 								getListContent(beimeiList, i,"beimei");
 							}
 						} catch (Exception e) {
-
+							Log.e("AllTeamActivity", "Failed to render country list", e);
 						}
 					}
 				}
