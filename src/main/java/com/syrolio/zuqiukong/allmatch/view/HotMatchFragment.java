@@ -98,6 +98,7 @@ public class HotMatchFragment extends BaseListFragment<Map.Entry> {
         @Override
         protected List<HotMatch> doInBackground(Void... params) {
             try {
+                hotMatchList = null;
                 // The first load and every Bottom load use the current window; Top always asks for
                 // the fixed pair (8, -1).
                 if (isFirst) {
@@ -188,7 +189,7 @@ public class HotMatchFragment extends BaseListFragment<Map.Entry> {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("HotMatchFragment");
+        MobclickAgent.onPageEnd("HotMatchFragment");
     }
 
     @Override
