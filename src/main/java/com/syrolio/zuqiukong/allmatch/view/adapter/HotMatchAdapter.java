@@ -120,6 +120,7 @@ public class HotMatchAdapter extends BaseAdapter {
 		//初始化控件
 		holder.zhiBo.setVisibility(View.GONE);
 		holder.recommendIcon.setVisibility(View.GONE);
+		holder.remindIcon.setVisibility(View.VISIBLE);
 		holder.itemBg.setBackgroundResource(R.drawable.dynamic_list_bg);
 		holder.hotMatchTeamAname.setTextColor(Color.BLACK);
 		holder.hotMatchTeamBname.setTextColor(Color.BLACK);
