@@ -129,6 +129,6 @@ public class AllMatchDetailChampionFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("AllMatchDetailChampionFragment");
+        MobclickAgent.onPageEnd("AllMatchDetailChampionFragment");
     }
 }
