@@ -76,6 +76,7 @@ public class AllMatchDetailMatchFragment extends BaseListFragment<Map.Entry> {
 
         @Override
         protected List<HotMatch> doInBackground(Void... params) {
+            hotMatchList = null;
             try {
                 if (isFirst) {
                     // The first load covers days -3 to 21, whatever the flag. The head window then
@@ -176,6 +177,6 @@ public class AllMatchDetailMatchFragment extends BaseListFragment<Map.Entry> {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("AllMatchDetailMatchFragment");
+        MobclickAgent.onPageEnd("AllMatchDetailMatchFragment");
     }
 }
