@@ -48,7 +48,10 @@ public class MatchDetailActivityTest extends AppTestSupport {
         ListView points = loaded(detail, R.id.lv_points);
         assertEquals(5, points.getAdapter().getCount());
         assertEquals(NewTaskHomeTeamActivity.class.getName(), tap(points, 1).getComponent().getClassName());
-        assertEquals(PlayerDetailActivity.class.getName(), tap(loaded(detail, R.id.lv_detail_player), 0).getComponent().getClassName());
+        // Four scorers: the scorer title row comes first, so the first scorer is row 1.
+        ListView players = loaded(detail, R.id.lv_detail_player);
+        assertEquals("射手榜", ((TextView) players.getAdapter().getView(0, null, players).findViewById(R.id.item_detail_title_titlename)).getText().toString());
+        assertEquals(PlayerDetailActivity.class.getName(), tap(players, 1).getComponent().getClassName());
         ListView transfers = loaded(detail, R.id.lv_detail_transfer);
         assertEquals(2, transfers.getAdapter().getCount());
         assertEquals(PlayerDetailActivity.class.getName(), tap(transfers, 0).getComponent().getClassName());

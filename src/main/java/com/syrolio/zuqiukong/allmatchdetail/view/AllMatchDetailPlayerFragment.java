@@ -163,9 +163,14 @@ public class AllMatchDetailPlayerFragment extends Fragment implements BallTeamPe
                                 }
                             }
                         }else {
-                            // With 10 or fewer scorers, every scorer is listed with no title rows.
-                            // A bare group-last row follows the last one as a separator.
+                            // With 10 or fewer scorers, every scorer is listed after the scorer
+                            // title row, and the assist title row follows the last one.
                             tempSize = data.getSeason().getGoals().getPerson().size();
+                            MatchPlayer titleMatchPlayer = new MatchPlayer();
+                            titleMatchPlayer.setIsGroupLast(true);
+                            titleMatchPlayer.setTitleName("射手榜");
+                            titleMatchPlayer.setTitleGoal("进球");
+                            listMatchPlayers.add(titleMatchPlayer);
                             for(int i = 0;i<tempSize;i++) {
                                 MatchPlayer matchPlayer = new MatchPlayer();
                                 matchPlayer.setNum("" + (i+1));
@@ -178,6 +183,8 @@ public class AllMatchDetailPlayerFragment extends Fragment implements BallTeamPe
                                 listMatchPlayers.add(matchPlayer);
                                 if(i ==tempSize-1) {
                                     MatchPlayer tempMatchPlayers = new MatchPlayer();
+                                    tempMatchPlayers.setTitleName("助攻榜");
+                                    tempMatchPlayers.setTitleGoal("助攻");
                                     tempMatchPlayers.setIsGroupLast(true);
                                     listMatchPlayers.add(tempMatchPlayers);
                                 }
@@ -187,7 +194,8 @@ public class AllMatchDetailPlayerFragment extends Fragment implements BallTeamPe
                         // Assists are listed only when scorers were present. They are capped at
                         // the first 10, ranked 1 to 10 by position.
                         if (ValidateUtil.isNotEmpty(data) && ValidateUtil.isNotEmpty(data.getSeason()) &&
-                                ValidateUtil.isNotEmpty(data.getSeason().getAssists())) {
+                                ValidateUtil.isNotEmpty(data.getSeason().getAssists()) &&
+                                ValidateUtil.isNotEmpty(data.getSeason().getAssists().getPerson())) {
                             if(data.getSeason().getAssists().getPerson().size() > 10) {
                                 for(int i = 0;i<10;i++) {
                                     MatchPlayer matchPlayer = new MatchPlayer();
