@@ -39,8 +39,8 @@ public class AllMatchDetailPointsFragment extends Fragment {
     private MatchInfoMorePresenter matchInfoMorePresenter;
     private String seasonId;
     /**
-     * Starts true once per fragment instance and is never set back. The first group's title row is
-     * therefore added only on the first group-stage build.
+     * Set back to true at the start of each group-stage build, so the first group's title row is
+     * added once per build.
      */
     private Boolean isFirst  =true;
     private Handler handler = new Handler();
@@ -89,6 +89,7 @@ public class AllMatchDetailPointsFragment extends Fragment {
                             // Group stage: one table per group, each preceded by a title row
                             if (ValidateUtil.isNotEmpty( data.getSeason().getRound().getGroup()) && data.getSeason().getRound().getName().equals("小组赛")) {
                                 int tempGroupSize = data.getSeason().getRound().getGroup().size();
+                                isFirst = true;
                                 for (int i = 0; i < tempGroupSize; i++) {
                                     // Only the first results table of each group is read.
                                     for (int j = 0; j < data.getSeason().getRound().getGroup().get(i).getResultstable().get(0).getRanking().size(); j++) {
