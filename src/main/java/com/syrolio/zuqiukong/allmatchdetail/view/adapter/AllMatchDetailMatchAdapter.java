@@ -102,6 +102,7 @@ public class AllMatchDetailMatchAdapter extends BaseAdapter {
 	    		String dayforWeek = DateUtil.dayForWeek(a[0]);//获取星期
 			    holder.time.setText(a[0]+ " "+ dayforWeek + " " + a[1]);
 			} catch (Exception e) {
+			      holder.time.setText("");
 			      e.printStackTrace();
 			}
 		}
