@@ -154,7 +154,7 @@ public class AllMatchDetailPointsAdapter extends BaseAdapter {
 
                 // Goal difference is scored minus conceded: 25 scored and 18 against shows "7" and
                 // "25/18". Both counts must be non-null decimal strings. If either is null,
-                // winPlus and inAndLost are not set.
+                // winPlus and inAndLost are cleared.
                 String inSco = tempMatchPonit.getGoalsPro(),lostSco = tempMatchPonit.getGoalsAgainst();
                 if(inSco!=null && lostSco!=null) {
                     String winStr,inAndLost;
@@ -163,6 +163,9 @@ public class AllMatchDetailPointsAdapter extends BaseAdapter {
                     inAndLost = (inSco)+"/"+(lostSco);
                     holder2.winPlus.setText(winStr);
                     holder2.inAndLost.setText(inAndLost);
+                } else {
+                    holder2.winPlus.setText("");
+                    holder2.inAndLost.setText("");
                 }
                 // The listener is replaced on every bind, so a click opens the team of the row now
                 // shown, not of the position the view first held.
