@@ -194,6 +194,8 @@ public abstract class BaseRecycleActivity<T> extends NewBaseActivity implements 
      * 数据加载成功但无数据返回
      */
     protected void loadDataCompleteNoData() {
+        mRecyclerView.setVisibility(View.VISIBLE);
+        mSwipeRefreshLayout.setRefreshing(false);
         if (mAdapter.getCount() == 0) {
             mErrorLayout.empty();
         } else {
