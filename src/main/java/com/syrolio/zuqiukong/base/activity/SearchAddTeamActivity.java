@@ -24,6 +24,7 @@ import com.syrolio.zuqiukong.base.view.ProgressWheel;
 import com.syrolio.zuqiukong.common.database.db.ZqkongDB;
 import com.syrolio.zuqiukong.common.utils.ColorUtil;
 import com.syrolio.zuqiukong.common.utils.TDevice;
+import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 import com.syrolio.zuqiukong.data.model.DataModel;
 
@@ -38,6 +39,7 @@ public class SearchAddTeamActivity extends BaseActivity {
     private RelativeLayout noDataRl;
     private ProgressWheel progressWheel;
     private ZqkongDB zqkongDB;
+    private GetDataTask mGetDataTask;
     
     public static void actionStart(Context context) {
         Intent i = new Intent(context, SearchAddTeamActivity.class);
@@ -145,6 +147,7 @@ public class SearchAddTeamActivity extends BaseActivity {
 
     private class GetDataTask extends AsyncTask<Void, Void, List<Team>> {
         String searchContent;
+        boolean networkError;
 
         GetDataTask(String searchContent) {
             this.searchContent = searchContent;
@@ -152,11 +155,12 @@ public class SearchAddTeamActivity extends BaseActivity {
 
         @Override
         protected List<Team> doInBackground(Void... params) {
-            // A network error leaves null, which onPostExecute shows as no data.
+            // A network error leaves null and flags the failure for onPostExecute.
             List<Team> teams = null;
             try {
                 teams = DataModel.getSearchTeam(searchContent);
             } catch (NetworkErrorException e) {
+                networkError = true;
                 e.printStackTrace();
             }
             return teams;
@@ -172,6 +176,9 @@ public class SearchAddTeamActivity extends BaseActivity {
                 noDataRl.setVisibility(View.GONE);
                 mAdapter.addData(teams);
                 mAdapter.notifyDataSetChanged();
+            } else if (networkError) {
+                ToastUtil.showShort(SearchAddTeamActivity.this, "网络异常");
+                mAdapter.notifyDataSetChanged();
             } else {
                 noDataRl.setVisibility(View.VISIBLE);
                 mAdapter.notifyDataSetChanged();
@@ -186,6 +193,10 @@ public class SearchAddTeamActivity extends BaseActivity {
         noDataRl.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
         mSearchContent = arg0;
-        new GetDataTask(arg0).execute();
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(false);
+        }
+        mGetDataTask = new GetDataTask(arg0);
+        mGetDataTask.execute();
     }
 }
