@@ -146,11 +146,11 @@ public class DrawerLayoutHelp implements View.OnClickListener {
         setUserInfo();
         //在新的主队页面更新当前用户的主队信息
         if (mContext instanceof NewHomeTeamMainActivity) {
-            // This runs only when a user is signed in. The save happens in the background, and its
-            // result is not checked here.
+            // This runs only when a user is signed in and a home team is stored. The save happens
+            // in the background, and its result is not checked here.
             AVUser currentUser = AVUser.getCurrentUser();
-            if (currentUser != null) {
-                Team homeTeam = zqkongDB.getHomeTeam();
+            Team homeTeam = zqkongDB.getHomeTeam();
+            if (currentUser != null && ValidateUtil.isNotEmpty(homeTeam)) {
                 currentUser.put("MyTeamName", homeTeam.getClub_name());
                 currentUser.put("MyTeamId", homeTeam.getTeam_id());
                 currentUser.put("MyTeamType", homeTeam.getType());
@@ -307,7 +307,7 @@ public class DrawerLayoutHelp implements View.OnClickListener {
                 break;
             case R.id.sidebar_scout:
                 //打开DataMainActivity
-                if (mContext instanceof ScoutActivity) {
+                if (mContext instanceof DataMainActivity) {
                     mDrawerLayout.closeDrawer(mDrawer);
                 } else {
                     actionStart(new Runnable() {
@@ -426,6 +426,7 @@ public class DrawerLayoutHelp implements View.OnClickListener {
                     UserUtil.setUserNameAndIcon(mContext, userName, userIcon, R.mipmap.user_avater_normal_bg);
                 } else {
                     AVUser.logOut();
+                    setUserInfo();
                 }
             }
         } else {
