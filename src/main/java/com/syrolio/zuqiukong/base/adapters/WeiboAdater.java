@@ -23,7 +23,7 @@ public class WeiboAdater extends BaseAdapter {
 	private Context mContext;
 	private List<WeiBoPage.Statuses> list;
 	private LayoutInflater inflater;
-	final int VIEW_TYPE = 2;
+	final int VIEW_TYPE = 3;
 	final int TYPE_1 = 1;
 	final int TYPE_2 = 2;
 	
@@ -165,9 +165,10 @@ public class WeiboAdater extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:
 			holder1.noTranspondTv.setText(list.get(position).getText());		// 设置自己的动态内容
-			if (list == null || list.size() == 0) {			//列表为空时隐藏图片，否则显示动态的缩略图
+			if (list.get(position).getThumbnail_pic() == null) {			//缩略图为空时隐藏图片，否则显示动态的缩略图
 				holder1.noTranspondIv.setVisibility(View.GONE);
 			} else {
+				holder1.noTranspondIv.setVisibility(View.VISIBLE);
 				ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder1.noTranspondIv, list.get(position).getThumbnail_pic());
 			}
 			// 设置动态的来源图片,每个动态下面都会有黑色字的来源
@@ -181,7 +182,10 @@ public class WeiboAdater extends BaseAdapter {
 			// an object to read.
 			holder2.transpondContentTv.setText(list.get(position).getRetweeted_status().getText());					//显示转发源动态的文字内容
 			if (list.get(position).getRetweeted_status().getThumbnail_pic() != null) {							//判断转发源动态内容是否包含图片，是的话就设置上去。
+				holder2.transpondContentIv.setVisibility(View.VISIBLE);
 				ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder2.transpondContentIv, list.get(position).getRetweeted_status().getThumbnail_pic());
+			} else {
+				holder2.transpondContentIv.setVisibility(View.GONE);
 			}
 			// 设置转发源动态下黑体字的来源图片。
 			ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder2.transpondSourceIv, list.get(position).getRetweeted_status().getUser().getProfile_image_url());	
