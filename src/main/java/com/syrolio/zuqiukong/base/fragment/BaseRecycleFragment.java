@@ -121,6 +121,7 @@ public abstract class BaseRecycleFragment<T> extends Fragment implements SwipeRe
      * 数据加载成功但无数据返回
      */
     protected void loadDataCompleteNoData() {
+        mSwipeRefreshLayout.setRefreshing(false);
         if (mAdapter.getCount() == 0) {
             mErrorLayout.empty();
         } else if (mLoadMoreAdapter != null) {
