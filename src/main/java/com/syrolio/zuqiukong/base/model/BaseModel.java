@@ -9,7 +9,7 @@ import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class BaseModel {
@@ -22,9 +22,9 @@ public class BaseModel {
 			throws NetworkErrorException {
 		String keyword = "";
 		try {
-			// URLDecoder turns '+' into a space and %XX escapes into UTF-8 characters, and the
-			// result is put into the URL as it is.
-			keyword = URLDecoder.decode(teamname, "UTF-8");
+			// URLEncoder turns the keyword into UTF-8 %XX escapes, and spaces are written as %20
+			// so the result can be put into the URL path as it is.
+			keyword = URLEncoder.encode(teamname, "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
