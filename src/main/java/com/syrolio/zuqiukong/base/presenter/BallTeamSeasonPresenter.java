@@ -61,10 +61,13 @@ public class BallTeamSeasonPresenter extends BasePresenter {
 
     public void initBallTeamSeasonInfo(final String teamid, final String seasonid, final String competitionid){
         // Each empty argument reports on its own, so up to three errorMessage(1, ...) calls can
-        // happen. The request below is started whatever these checks find.
+        // happen. The request below is not started when teamid or seasonid is empty.
         validateIsEmpty(teamid, 1);
         validateIsEmpty(seasonid, 1);
         validateIsEmpty(competitionid, 1);
+        if(teamid == null || "".equals(teamid) || seasonid == null || "".equals(seasonid)){
+            return;
+        }
         new AsyncTask(){
 
             @Override
@@ -98,6 +101,9 @@ public class BallTeamSeasonPresenter extends BasePresenter {
      */
     public void initBallTeamSeasonWINList(final String teamid, final String competitionId){
         validateIsEmpty(teamid, 3);
+        if(teamid == null || "".equals(teamid)){
+            return;
+        }
         new AsyncTask(){
 
             @Override
