@@ -40,9 +40,9 @@ public class TeamInfoPresenter extends BasePresenter {
      */
     @Deprecated
 	public void initTeamBackgroundImage(final String teamId) {
-		// An empty id is reported with key 0, but the method does not return, so the fetch below
-		// still runs with that id.
+		// An empty id is reported with key 0 and the method returns without fetching.
 		validateTeamId(teamId, 0);
+		if (teamId == null || "".equals(teamId)) return;
 
 		AsyncTask<Object, Object, Bitmap> asyncTask = new AsyncTask<Object, Object, Bitmap>() {
 
@@ -67,6 +67,7 @@ public class TeamInfoPresenter extends BasePresenter {
 	 */
 	public void initTeamLast5Info(final String teamId) {
 		validateTeamId(teamId, 1);
+		if (teamId == null || "".equals(teamId)) return;
 
 		// Which thread runs success and error depends on TeamInfoModel, not on this presenter.
 		mTeamInfoModel.getTeamLast5Info(teamId, new ModelRequestCallback() {
@@ -112,6 +113,7 @@ public class TeamInfoPresenter extends BasePresenter {
 	 */
 	public void initBallTeamMatchInfoList(final String teamid, final int today, final int nextday, final String flag) {
 		validateTeamId(teamid, 3);
+		if (teamid == null || "".equals(teamid)) return;
 
 		mTeamInfoModel.getBallTeamMatchInfoList(teamid, today, nextday, new ModelRequestCallback() {
 
