@@ -34,6 +34,9 @@ public class WeiBoPresenter extends BasePresenter {
 	 */
 	public void initWeiBoFirstPage(final String teamid) {
 		validateIsEmpty(teamid, 0);
+		if (teamid == null || "".equals(teamid)) {
+			return;
+		}
 
 		// The first page is page 0 with no lastId.
 		mWeiBoModel.getWeiboPager(PAGE_SIZE, 0, null, teamid, new ModelRequestCallback() {
@@ -56,8 +59,11 @@ public class WeiBoPresenter extends BasePresenter {
 	 * 获取微博下一页
 	 */
 	public void initWeiBoNextPage(final String teamid, final String lastId, final int nextPage) {
-		// An empty teamid is reported with key 1, but the request below is still sent.
+		// An empty teamid is reported with key 1, and no request is sent.
 		validateIsEmpty(teamid, 1);
+		if (teamid == null || "".equals(teamid)) {
+			return;
+		}
 
 		mWeiBoModel.getWeiboPager(PAGE_SIZE, nextPage, lastId, teamid, new ModelRequestCallback() {
 
@@ -70,9 +76,9 @@ public class WeiBoPresenter extends BasePresenter {
 
 			@Override
 			public void error(String message) {
-				// Model errors on later pages come back under key 0, the same key as the first
-				// page, while the empty-id check above uses 1.
-				mWeiBoViewInterface.errorMessage(0, message);
+				// Model errors on later pages are reported under key 1, the same key as the
+				// empty-id check above.
+				mWeiBoViewInterface.errorMessage(1, message);
 			}
 		});
 	}
