@@ -70,7 +70,9 @@ public class TeamInfoModel {
                     }else{
                         modelRequestCallback.error(responseData.getMsg());
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    modelRequestCallback.error("数据异常");
+                }
             }
         }, new Response.ErrorListener() {
             @Override
