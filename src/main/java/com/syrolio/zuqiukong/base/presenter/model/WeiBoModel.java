@@ -60,6 +60,7 @@ public class WeiBoModel {
                     modelRequestCallback.success(responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    modelRequestCallback.error("数据解析异常");
                 }
             }
         }, new Response.ErrorListener() {
