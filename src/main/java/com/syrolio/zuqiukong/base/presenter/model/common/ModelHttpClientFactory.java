@@ -79,12 +79,14 @@ public class ModelHttpClientFactory {
      */
     private static String encodeNonAscii(String url) throws IOException {
         StringBuilder out = new StringBuilder();
-        for (char c : url.toCharArray()) {
+        for (int i = 0; i < url.length(); ) {
+            int c = url.codePointAt(i);
             if (c < 0x80) {
-                out.append(c);
+                out.append((char) c);
             } else {
-                out.append(URLEncoder.encode(String.valueOf(c), CHARSET));
+                out.append(URLEncoder.encode(new String(Character.toChars(c)), CHARSET));
             }
+            i += Character.charCount(c);
         }
         return out.toString();
     }
