@@ -86,6 +86,7 @@ public class AVImClientManager {
 
                 } else {
                     LogUtil.d("query", "连接失败" + e.getMessage());
+                    callback.error(e);
                 }
             }
         });
