@@ -71,6 +71,7 @@ public class AVInputBottomBar extends LinearLayout {
                     Toast.makeText(getContext(), "请填写内容", Toast.LENGTH_SHORT).show();
                 } else {
                     contentView.setText("");
+                    sendTextBtn.setEnabled(false);
 
                     // Handler() is bound to the looper of the calling thread, here the UI thread
                     // running onClick.
