@@ -118,6 +118,9 @@ public class ChatRoomList extends BaseActivity {
                                                     adapter.addData(Arrays.asList(avimConversation.getConversationId()));
                                                     LogUtil.d("AVIMClient", "创建聊天室成功");
                                                     mUI.setRecyclerViewAdapter(adapter);
+                                                } else {
+                                                    LogUtil.d("AVIMClient", "创建聊天室失败:" + e.getMessage());
+                                                    ToastUtil.showShort(ChatRoomList.this, "创建聊天室失败");
                                                 }
                                             }
                                         });
@@ -136,9 +139,15 @@ public class ChatRoomList extends BaseActivity {
                                         }
                                         mUI.setRecyclerViewAdapter(adapter);
                                     }
+                                } else {
+                                    LogUtil.d("AVIMClient", "查询聊天室失败:" + e.getMessage());
+                                    ToastUtil.showShort(ChatRoomList.this, "查询聊天室失败");
                                 }
                             }
                         });
+                    } else {
+                        LogUtil.d("AVIMClient", "连接失败:" + e.getMessage());
+                        ToastUtil.showShort(ChatRoomList.this, "连接失败");
                     }
                 }
             });
