@@ -90,6 +90,7 @@ public class RightImageHolder extends AVCommonViewHolder{
     headImage.setImageDrawable(null);
     image.setImageDrawable(null);
     image.setVisibility(View.VISIBLE);
+    image.setOnClickListener(null);
 
     String localPath = (String) ((AVIMImageMessage) message).getAttrs().get("imagePath");
     // Use the remote URL when no local path was stored, or when the file at that path no longer
