@@ -364,6 +364,7 @@ public class ZqkongDB {
 				list.add(team);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 
 	}
@@ -404,6 +405,7 @@ public class ZqkongDB {
 				list.add(team);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -464,6 +466,7 @@ public class ZqkongDB {
 				list.add(team);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -485,6 +488,7 @@ public class ZqkongDB {
 				list.add(match);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -550,6 +554,7 @@ public class ZqkongDB {
 				list.add(trickPush);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
