@@ -49,12 +49,13 @@ public class SimpleDataDaoImpl<T> implements SimpleDataDao<T> {
 			throws SQLException {
 		// 获取dao对象
 		Dao<T, Integer> simpledataDao = simpledatadao;
-        // An insert failure is printed and not rethrown, so callers cannot tell whether the row
-        // was stored.
+        // An insert failure is printed and rethrown as SQLException, so callers can tell whether
+        // the row was stored.
         try {
             simpledataDao.create(t);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            throw (SQLException) new SQLException(e.getMessage()).initCause(e);
         }
     }
 
