@@ -80,7 +80,7 @@ public class DateUtil {
                 localFormater.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                 localTime = localFormater.format(gpsUTCDate.getTime());
             }else if(ValidateUtil.isNotEmpty(utcTime)&&utcTime.length()==16){
-                SimpleDateFormat utcFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat utcFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 utcFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date gpsUTCDate = utcFormater.parse(utcTime);
                 SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
