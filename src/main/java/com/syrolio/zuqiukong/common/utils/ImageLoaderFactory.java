@@ -69,7 +69,7 @@ public class ImageLoaderFactory {
     @Deprecated
     public static void picassoWith(Context context, String url, ImageView into, int defImage, RequestListener requestListener){
 
-        glideWith(context, url, into, requestListener);
+        glideWith(context, url, into, defImage, requestListener);
     }
 
     public static void glideWith(Context context, String url, ImageView into) {
