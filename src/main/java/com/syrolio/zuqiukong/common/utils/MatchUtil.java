@@ -337,6 +337,8 @@ public class MatchUtil {
                 int num2 = Integer.parseInt(arg1.getValue());
                 if (num1 > num2) {
                     return -1;
+                } else if (num1 == num2) {
+                    return 0;
                 } else {
                     return 1;
                 }
@@ -398,6 +400,8 @@ public class MatchUtil {
                             String num1 = (String) arg1.get("sesson");
                             if (Integer.parseInt(num0.substring(0, 4)) > Integer.parseInt(num1.substring(0, 4))) {
                                 flag = -1;
+                            } else if (Integer.parseInt(num0.substring(0, 4)) == Integer.parseInt(num1.substring(0, 4))) {
+                                flag = 0;
                             } else {
                                 flag = 1;
                             }
@@ -591,7 +595,7 @@ public class MatchUtil {
                 hotMatch.setTeamBname(matchInfo.getTeam_B_name());
                 hotMatch.setTeamAid(matchInfo.getTeam_A_id());
                 hotMatch.setTeamBid(matchInfo.getTeam_B_id());
-                hotMatch.setSortTime(matchInfo.getDate_utc()); //排序
+                hotMatch.setSortTime(matchInfo.getDate_utc() + " " + (ValidateUtil.isEmpty(matchInfo.getTime_utc()) ? "00:00" : matchInfo.getTime_utc())); //排序
                 hotMatch.setTime(matchInfo.getDate_utc());
                 hotMatch.setHour(matchInfo.getTime_utc());
                 hotMatch.setMatchId(matchInfo.getMatch_id());
@@ -607,8 +611,8 @@ public class MatchUtil {
                 } else {
                     hotMatch.setIsHasRecommend(false);
                 }
-                // s.scoreA and s.scoreB are overwritten on each pass, so they end up holding the
-                // last match in input order, not the sorted latest one.
+                // s.scoreA and s.scoreB are overwritten on each pass, and are set again from the
+                // sorted latest match after sorting.
                 int a_Score = MatchUtil.getAScore(matchInfo);
                 int b_Score = MatchUtil.getBScore(matchInfo);
                 if (a_Score != -1) {
@@ -658,6 +662,8 @@ public class MatchUtil {
             s.teamBname = temp.getTeamBname();
             s.teamAid = temp.getTeamAid();
             s.teamBid = temp.getTeamBid();
+            s.scoreA = temp.getScoreA();
+            s.scoreB = temp.getScoreB();
 
             if (temp.getIslive()) {
                 s.islive = true;
