@@ -103,12 +103,14 @@ public class PlayerUtil {
                 throw new IllegalArgumentException("Can't be born in the future");
             }
 
-            // Example: born 1990-06-15, checked on 2016-03-01, gives 26 - 1 = 25, because day 61
-            // of the year comes before day 166.
+            // Example: born 1990-06-15, checked on 2016-03-01, gives 26 - 1 = 25, because March 1
+            // comes before June 15.
             i = now.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
             // If birthday has not occurred yet this year, subtract 1.
-            if (now.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+            if (now.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
                 i--;
             }
         }
