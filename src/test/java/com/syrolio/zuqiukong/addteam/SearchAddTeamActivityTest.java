@@ -51,5 +51,10 @@ public class SearchAddTeamActivityTest extends AppTestSupport {
         box.setQuery("nothing-like-this", true);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertTrue(told[0]);   // the list is told that the old row is gone
+
+        box.setQuery("FC Bayern", true);   // a space goes into the request path encoded
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        box.setQuery("100%", true);   // a keyword that can't be decoded is searched as empty
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.syrolio.zuqiukong.data.model;
 
 import android.accounts.NetworkErrorException;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.syrolio.zuqiukong.base.entity.AllMatchInfo;
@@ -87,10 +88,12 @@ public class DataModel {
             name = URLDecoder.decode(searchName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
         String API = "http://api.example:8000/teamwebservice/get_teams_by_keyword/{keywords},cn"
-                .replace("{keywords}", name);
+                .replace("{keywords}", Uri.encode(name));
         List<Team> responseData = (List<Team>) ModelHttpClientFactory
                 .getJsonObjectForTypeToken(API, new TypeToken<List<Team>>() {
                 }.getType());
