@@ -21,6 +21,7 @@ import com.syrolio.zuqiukong.base.entity.Team;
 import com.syrolio.zuqiukong.base.view.ProgressWheel;
 import com.syrolio.zuqiukong.common.utils.ColorUtil;
 import com.syrolio.zuqiukong.common.utils.TDevice;
+import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 import com.syrolio.zuqiukong.data.model.DataModel;
 import com.syrolio.zuqiukong.data.view.adapter.SearchTeamAdapter;
@@ -49,6 +50,8 @@ public class SearchTeamActivity extends BaseActivity {
 	private RelativeLayout noDataRl;
 
 	private ProgressWheel progressWheel;
+
+	private GetDataTask mGetDataTask;
 
 	public static void actionStart(Context context) {
 		Intent intent = new Intent(context, SearchTeamActivity.class);
@@ -145,13 +148,18 @@ public class SearchTeamActivity extends BaseActivity {
 		mSearchContent = content;
 		// The query is passed into the task, so later edits to mSearchContent don't change an
 		// ongoing search.
-		new GetDataTask(mSearchContent).execute();
+		if (mGetDataTask != null) {
+			mGetDataTask.cancel(false);
+		}
+		mGetDataTask = new GetDataTask(mSearchContent);
+		mGetDataTask.execute();
 	}
 
 	// 后台搜索球队
 	private class GetDataTask extends AsyncTask<Void, Void, List<Team>> {
 
 		String searchContent;
+		boolean networkError;
 
 		GetDataTask(String searchContent) {
 			this.searchContent = searchContent;
@@ -159,12 +167,12 @@ public class SearchTeamActivity extends BaseActivity {
 
 		@Override
 		protected List<Team> doInBackground(Void... params) {
-			// A network error leaves the list null, which onPostExecute shows as the no-data
-			// panel.
+			// A network error leaves the list null and flags the failure for onPostExecute.
 			List<Team> teamlist = null;
 			try {
 				teamlist = DataModel.getSearchTeam(searchContent);
 			} catch (NetworkErrorException e) {
+				networkError = true;
 				e.printStackTrace();
 			}
 			return teamlist;
@@ -174,12 +182,14 @@ public class SearchTeamActivity extends BaseActivity {
 		protected void onPostExecute(List<Team> result) {
 			super.onPostExecute(result);
 			progressWheel.setVisibility(View.GONE);
-			// A null or empty result shows the no-data panel. Otherwise the results are appended
-			// to the cleared adapter.
+			// A null or empty result shows the no-data panel, unless the request failed. Otherwise
+			// the results are appended to the cleared adapter.
 			if (ValidateUtil.isNotEmpty(result)) {
 				noDataRl.setVisibility(View.GONE);
 				mAdapter.addData(result);
 				mAdapter.notifyDataSetChanged();
+			} else if (networkError) {
+				ToastUtil.showShort(SearchTeamActivity.this, "网络异常");
 			} else {
 				noDataRl.setVisibility(View.VISIBLE);
 			}
