@@ -337,6 +337,9 @@ public class DataUI {
                 winPlusTv.setText(String.valueOf(winPlus));
                 String inAndLost = inGoal + "/" + outGoal;
                 inAndLostTv.setText(inAndLost);
+            }else{
+                winPlusTv.setText("");
+                inAndLostTv.setText("");
             }
 
             mRootView.setOnClickListener(new View.OnClickListener() {
