@@ -143,7 +143,7 @@ public class FairgroundModel {
             result = gson.fromJson(responseData, new TypeToken<HashMap<String, Object>>() {
             }.getType());
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return result;
@@ -188,7 +188,7 @@ public class FairgroundModel {
             result = gson.fromJson(responseData, new TypeToken<HashMap<String, Object>>() {
             }.getType());
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return result;
@@ -230,7 +230,7 @@ public class FairgroundModel {
             result = result_gson.fromJson(responseData, new TypeToken<HashMap<String, Object>>() {
             }.getType());
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return result;
@@ -260,7 +260,7 @@ public class FairgroundModel {
                 supportResult = gson.fromJson(responseData, new TypeToken<WeiboComment.SupportResult>() {
                 }.getType());
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         } catch (JSONException e) {
             e.printStackTrace();
