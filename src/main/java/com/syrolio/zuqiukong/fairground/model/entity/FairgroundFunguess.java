@@ -46,7 +46,7 @@ public class FairgroundFunguess {
         public String toString() {
             return "FunGuess{" +
                     "funguess_answer_count=" + Arrays.toString(funguess_answer_count) +
-                    ", generalOptionsArray=" + Arrays.toString(generalOptionsArray) +
+                    ", generalOptionsArray=" + Arrays.deepToString(generalOptionsArray) +
                     ", comment_count='" + comment_count + '\'' +
                     ", answer='" + answer + '\'' +
                     '}';
