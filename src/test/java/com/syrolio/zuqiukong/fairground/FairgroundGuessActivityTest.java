@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syrolio.zuqiukong.AppTestSupport;
@@ -80,6 +81,20 @@ public class FairgroundGuessActivityTest extends AppTestSupport {
         waitFor(() -> "已参与".equals(text(a.getWindow().getDecorView(), R.id.tv_join)) && Ui.texts(list(a)).contains("我选择了马夏尔,拉什福德。"));
         assertTrue(Ui.texts(list(a)).contains("我的选择\n马夏尔\n拉什福德\n答案\n等待公布结果"));
         assertTrue(Ui.texts(a.getWindow().getDecorView()).contains("提交成功"));
+    }
+
+    /** A join with the comment box unticked still reloads the header as joined. */
+    @Test
+    public void joinWithoutCommentShowsJoined() throws Exception {
+        Ui.signUp("13800001251");
+        final FairgroundGuessActivity a = open("fg1001");
+        waitFor(() -> list(a).getAdapter().getItemCount() == 3);
+        ((ViewGroup) a.findViewById(R.id.flowlayout)).getChildAt(0).performClick();
+        a.findViewById(R.id.tv_join).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) confirm.findViewById(R.id.cb_send_comment)).setChecked(false);
+        Ui.tap(confirm, "确定");
+        waitFor(() -> "已参与".equals(text(a.getWindow().getDecorView(), R.id.tv_join)));
     }
 
     /** Comment, reply, like then report a comment; the counts come back from the server. */

@@ -214,7 +214,7 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
             //用户答案
             List<String> userAnswers = null;
             //------用户答案------
-            if (ValidateUtil.isNotEmpty(mData.funguess_exchange.user_funguess) && ValidateUtil.isNotEmpty(mData.funguess_exchange.user_funguess.f_answer)) {
+            if (ValidateUtil.isNotEmpty(mData.funguess_exchange) && ValidateUtil.isNotEmpty(mData.funguess_exchange.user_funguess) && ValidateUtil.isNotEmpty(mData.funguess_exchange.user_funguess.f_answer)) {
                 userAnswers = new ArrayList<>();
                 answersValue = mData.funguess_exchange.user_funguess.f_answer.split(",");
                 String value;
@@ -428,6 +428,14 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
             protected void onPostExecute(FairgroundFunguess datas) {
                 super.onPostExecute(datas);
                 if (ValidateUtil.isEmpty(datas)) {
+                    mUI.getSwipeRefreshLayou().setRefreshing(false);
+                    if (snackbar != null) {
+                        snackbar.dismiss();
+                        snackbar = null;
+                    }
+                    if (!"0".equals(mLastId)) {
+                        mLoadMoreAdapter.onDataReady(false);
+                    }
                     return;
                 }
                 LogUtil.d(FairgroundGuessActivity.class.getSimpleName(), datas.toString());
@@ -664,7 +672,13 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                                         }
 
                                         //重新加载
-                                        doWork();
+                                        mLastId = "0";
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                doWork();
+                                            }
+                                        });
                                     } else {
                                         String msg = (String) result.get("msg");
                                         // This server message is shown as a friendlier hint about
@@ -760,7 +774,12 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                         // The snackbar is kept so the next successful load can dismiss it.
                         snackbar = snackbarMessageINDEFINITE("评论成功,重新加载中...");
                         mLastId = "0";
-                        doWork();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                doWork();
+                            }
+                        });
                     } else {
                         snackbarMessageShort(String.valueOf(result.get("msg")));
                     }
