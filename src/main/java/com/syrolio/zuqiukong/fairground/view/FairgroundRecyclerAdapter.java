@@ -50,9 +50,11 @@ class FairgroundRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void setTrick(FairgroundUI.TrickViewHolder viewHolder, FairgroundList.Trick trickItem) {
-        // Only the first name is shown, and nothing is set when the array is empty.
+        // Only the first name is shown, and an empty name is set when the array is empty.
         if (ValidateUtil.isNotEmpty(trickItem.defender_team_names))
             viewHolder.setAttackerTeam(trickItem.defender_team_names[0]);
+        else
+            viewHolder.setAttackerTeam("");
         viewHolder.setTrickName(trickItem.title);
         viewHolder.setImgUrl(trickItem.imgUrl);
         viewHolder.setUnitPrice(trickItem.unitPrice);
@@ -93,6 +95,8 @@ class FairgroundRecyclerAdapter extends RecyclerView.Adapter {
         }
         if (ValidateUtil.isNotEmpty(homeGoodsItem.unit)) {
             viewHolder.setUnit(homeGoodsItem.unit);
+        } else {
+            viewHolder.setUnit("");
         }
         // Tapping uses appLink, while sharing uses link.
         viewHolder.setLink(homeGoodsItem.appLink);
