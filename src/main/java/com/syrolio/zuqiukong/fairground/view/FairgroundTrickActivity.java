@@ -203,9 +203,11 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
                             mLoadMoreAdapter.onDataReady(false);
                         }
                     }
-                } else {
+                } else if ("0".equals(mLastId)) {
                     // A null mData disables the join click at 301 and the collapsed title at 452.
                     mData = null;
+                } else {
+                    mLoadMoreAdapter.onDataReady(false);
                 }
 
             }
@@ -293,8 +295,13 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
                         snackbar=snackbarMessageINDEFINITE("评论成功,重新加载中...");
                         // Resetting to "0" makes the reload rebuild the list from the first page,
                         // which includes the new comment.
-                        mLastId = "0";
-                        doWork();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mLastId = "0";
+                                doWork();
+                            }
+                        });
                     } else {
                         snackbarMessageShort(String.valueOf(map.get("msg")));
                     }
@@ -385,7 +392,13 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
                                             }
 
                                         }
-                                        doWork();
+                                        mLastId = "0";
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                doWork();
+                                            }
+                                        });
 
                                         snackbarMessageShort("提交成功,!(๑•̀ㅂ•́)و✧");
                                     } else {
