@@ -541,10 +541,11 @@ public class FairgroundGuessUI implements NewBaseUiInterface {
          * Shows at most 8 avatars, plus a "more" icon when there are 8 or more URLs. For example,
          * 12 URLs give 8 avatars and the icon, 8 URLs give 8 avatars and the icon, and 5 URLs give
          * 5 avatars. teamidArray is indexed in step with userIconUrls, so it must be at least as
-         * long as the URLs drawn. This holder has no init(), and icons are appended to whatever
-         * userIconLl already holds.
+         * long as the URLs drawn. This holder has no init(), so userIconLl is cleared here before
+         * the icons are added.
          */
         public void setUserIcon(@Nullable String[] userIconUrls,@Nullable String[] teamidArray) {
+            userIconLl.removeAllViews();
             if (ValidateUtil.isNotEmpty(userIconUrls)) {
                 if (userIconUrls.length >= 8) {
                     for (int i = 0; i < 8; i++) {
@@ -576,6 +577,7 @@ public class FairgroundGuessUI implements NewBaseUiInterface {
         private Context mContext;
         private TextView titleTv, prizeCountTv, overTimeTv, commentCountTv, selectTv, resultTv, guessResultTv, noResult, joinGuessNum;
         private LinearLayout userIconLl, selectLl, resultLl;
+        private CharSequence mSelectLabel;
         private LayoutInflater mInflater;
         private String mGuessObjectId;
         private String mIntroduce;
@@ -596,6 +598,7 @@ public class FairgroundGuessUI implements NewBaseUiInterface {
             noResult = (TextView) itemView.findViewById(R.id.tv_no_result);
             joinGuessNum = (TextView) itemView.findViewById(R.id.tv_join_guess_num);
             selectTv = (TextView) itemView.findViewById(R.id.tv_select);
+            mSelectLabel = selectTv.getText();
             resultTv = (TextView) itemView.findViewById(R.id.tv_result);
             guessResultTv = (TextView) itemView.findViewById(R.id.tv_guess_result);
             mInflater = LayoutInflater.from(mContext);
@@ -642,6 +645,10 @@ public class FairgroundGuessUI implements NewBaseUiInterface {
          * the pending notice. Neither: nothing is added.
          */
         public void setselectedAnswerAndResultLL(@Nullable List<String> selectedAnswerList, @Nullable List<GuessResult> resultList, boolean isRight, String prizeCount) {
+            selectTv.setText(mSelectLabel);
+            resultTv.setVisibility(View.VISIBLE);
+            guessResultTv.setVisibility(View.GONE);
+            noResult.setVisibility(View.GONE);
             if (ValidateUtil.isEmpty(selectedAnswerList) && ValidateUtil.isNotEmpty(resultList)) {//selectedAnswerList为空，resultList不为空,用户没有参与，但是活动已出答案。。显示一排结果
                 LogUtil.d("LOGG2", "用户没有选择，活动已经结束");
                 selectTv.setText("结果");
