@@ -413,6 +413,7 @@ public class FairgroundTrickUI implements NewBaseUiInterface {
         private String mTrickObjectId;
         private String mTrickTitle;
         private String mIntroduce;
+        private CharSequence mEffectiveTimeTitleText;
 
         public TrickItemViewHolder(View view) {
             super(view);
@@ -422,6 +423,7 @@ public class FairgroundTrickUI implements NewBaseUiInterface {
             useTeamNameTv = (TextView) view.findViewById(R.id.use_team_name);
             effectiveTimeTv = (TextView) view.findViewById(R.id.tv_effective_time);
             effectiveTimeTitle = (TextView) view.findViewById(R.id.tv_effective_time_title);
+            mEffectiveTimeTitleText = effectiveTimeTitle.getText();
             getGoldNumTv = (TextView) view.findViewById(R.id.tv_get_gold_num);
             totalGoldNumTv = (TextView) view.findViewById(R.id.tv_total_gold_num);
             userIconLl = (LinearLayout) view.findViewById(R.id.ll_user_icon);
@@ -479,13 +481,14 @@ public class FairgroundTrickUI implements NewBaseUiInterface {
          * @param effectiveTime
          */
         public void setEffectiveTime(long effectiveTime, boolean isEffecting) {
-            // The title is only changed in the effecting branch. Otherwise the raw value is shown
-            // as a count of hours, e.g. 12 gives "12小时".
+            // The effecting branch shows the remaining-time title. Otherwise the layout's title is
+            // restored and the raw value is shown as a count of hours, e.g. 12 gives "12小时".
             if (isEffecting) {
                 effectiveTimeTitle.setText("剩余时间");
                 LogUtil.d("LOGG2", effectiveTime + "");
                 effectiveTimeTv.setText(DateUtil.formatDuring(effectiveTime));
             } else {
+                effectiveTimeTitle.setText(mEffectiveTimeTitleText);
                 effectiveTimeTv.setText(effectiveTime + "小时");
             }
         }
@@ -528,6 +531,7 @@ public class FairgroundTrickUI implements NewBaseUiInterface {
         }
 
         public void setUserIcon(@Nullable String[] userIconUrls, String[] teamidArray) {
+            userIconLl.removeAllViews();
             if (ValidateUtil.isNotEmpty(userIconUrls)) {
                 // At most 8 user icons are shown. When there are 8 or more, a ninth "more" icon is
                 // appended, even when there are exactly 8.
@@ -537,8 +541,8 @@ public class FairgroundTrickUI implements NewBaseUiInterface {
                         // teamidArray is read at the same index, so it must be at least as long as
                         // the number of icons shown.
                         UserUtil.setUserDefaultTeamIcon(mContext, userIconUrls[i], userIcon, teamidArray[i]);
-                        // Icons are appended without clearing userIconLl, so each call adds to the
-                        // icons already there.
+                        // userIconLl is cleared at the start of each call, so icons from an earlier
+                        // bind do not remain.
                         userIconLl.addView(userIcon);
                     }
                     ImageView userIcon = (ImageView) mInflater.inflate(R.layout.m_park_user_icon_iv, userIconLl, false);
