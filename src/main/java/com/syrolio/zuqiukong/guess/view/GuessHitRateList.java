@@ -68,8 +68,8 @@ public class GuessHitRateList extends Fragment {
     }
 
     /**
-     * Fetched off the main thread. On NetworkErrorException no message is sent and the list keeps
-     * whatever it showed.
+     * Fetched off the main thread. On NetworkErrorException the handler is still messaged, so the
+     * list keeps whatever it showed, or shows the none-data layout if nothing was loaded.
      */
     private class GetDataThread extends Thread {
         @Override
@@ -81,6 +81,7 @@ public class GuessHitRateList extends Fragment {
                 mHandler.sendMessage(msg);
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
+                mHandler.sendMessage(mHandler.obtainMessage());
             }
         }
     }
