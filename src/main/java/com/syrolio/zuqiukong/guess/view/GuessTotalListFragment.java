@@ -72,13 +72,14 @@ public class GuessTotalListFragment extends Fragment {
         @Override
         public void run() {
             try {
-                // The fetch can throw NetworkErrorException. Then no message is posted and the
-                // list stays as it was.
+                // The fetch can throw NetworkErrorException. A message is still posted then, so the
+                // earlier list is rebound or the empty view is shown.
                 mUserTotalGuessList = MatchGuessModel.getUserTotalGuessList("0");
                 Message msg = mHandler.obtainMessage();
                 mHandler.sendMessage(msg);
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(0);
             }
         }
     }
