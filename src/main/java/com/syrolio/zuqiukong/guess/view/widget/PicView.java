@@ -159,8 +159,10 @@ public class PicView extends View{
 			}
 			//重新回到动画起点
 			x1 = 0;
+			x = 0;
 			// Restarts both sweeps from the top.
 			y = 0;
+			wrongPaint.setColor(mWrongColor);
 			invalidate();
 		}
 		
