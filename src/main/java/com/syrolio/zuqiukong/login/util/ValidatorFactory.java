@@ -55,6 +55,9 @@ public class ValidatorFactory {
                     try {
                         // Parsing as a Long rejects an 11-character input containing non-digits;
                         // the parsed value itself is discarded.
+                        if (!Character.isDigit(username.charAt(0))) {
+                            throw new NumberFormatException(username);
+                        }
                         new Long(username);
                     } catch (Exception e) {
                         setErrorMessage("号码不正确");
