@@ -237,7 +237,7 @@ public class AccountManageActivity extends AppCompatActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loginDialog.showKeyboard(mOldPasswordEt);
+                loginDialog.showKeyboard(mUserRename);
             }
         }, 200);
         builder.setContentViewEvent(new LoginDialog.Callback() {
@@ -259,20 +259,30 @@ public class AccountManageActivity extends AppCompatActivity {
                             query.findInBackground(new FindCallback<AVUser>() {
                                 @Override
                                 public void done(List<AVUser> list, AVException e) {
-                                    if (ValidateUtil.isNotEmpty(list)) {
+                                    if (e != null) {
+                                        ToastUtil.showShort(AccountManageActivity.this, "修改失败");
+                                    } else if (ValidateUtil.isNotEmpty(list)) {
                                         ToastUtil.showShort(AccountManageActivity.this, "用户名已存在");
                                     } else {
-                                        ToastUtil.showShort(AccountManageActivity.this, "修改成功");
                                         AVUser user = AVUser.getCurrentUser();
                                         user.put("nickName", mUserRename.getText().toString());
-                                        user.saveInBackground();
-                                        mHandler.post(new Runnable() {
+                                        user.saveInBackground(new SaveCallback() {
                                             @Override
-                                            public void run() {
-                                                setUserName();
+                                            public void done(AVException e) {
+                                                if (e != null) {
+                                                    ToastUtil.showShort(AccountManageActivity.this, "修改失败");
+                                                    return;
+                                                }
+                                                ToastUtil.showShort(AccountManageActivity.this, "修改成功");
+                                                mHandler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        setUserName();
+                                                    }
+                                                });
+                                                loginDialog.cancel();
                                             }
                                         });
-                                        loginDialog.cancel();
                                     }
                                 }
                             });
@@ -360,6 +370,10 @@ public class AccountManageActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
 
         switch (requestCode) {
 
@@ -407,6 +421,7 @@ public class AccountManageActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(AccountManageActivity.this, "头像设置失败");
                 }
                 break;
         }
@@ -575,9 +590,13 @@ public class AccountManageActivity extends AppCompatActivity {
 
                                 String imgurl = (String) user.get("headImage_leanImgUrl");
                                 ImageLoaderFactory.displayImageLoaderAsCacheLong(userIcon, imgurl);
+                            } else {
+                                ToastUtil.showShort(AccountManageActivity.this, "头像上传失败");
                             }
                         }
                     });
+                } else {
+                    ToastUtil.showShort(AccountManageActivity.this, "头像上传失败");
                 }
             }
         });
@@ -829,6 +848,9 @@ public class AccountManageActivity extends AppCompatActivity {
             user.refreshInBackground("authData", new RefreshCallback<AVObject>() {
                 @Override
                 public void done(AVObject avObject, AVException e) {
+                    if (avObject == null) {
+                        avObject = user;
+                    }
                     HashMap authData = (HashMap) avObject.get("authData");
                     if (authData != null && authData.containsKey("qq")) {
                         mBindQQ.setChecked(true);
