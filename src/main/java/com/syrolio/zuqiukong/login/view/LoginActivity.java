@@ -46,10 +46,9 @@ import java.util.Map;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * The pager is static, so setViewPagerCurrentItem acts on the pager of the most recently
-     * created instance.
+     * setViewPagerCurrentItem acts on the pager of this instance.
      */
-    private static ViewPager pager;
+    private ViewPager pager;
     private LoginPagerAdapter adapter;
 
     private boolean gotoResActivity = false;
@@ -263,6 +262,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void done(AVUser avUser, AVException e) {
                 if (e != null) {
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                    }
                     ToastUtil.showShort(LoginActivity.this, "第三方登录失败" + e.getMessage());
                 } else {
                     mTempUsername = avUser.getUsername();
@@ -273,6 +275,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
                         setResult(1);
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
                         finish();
                     }else {
                         LogUtil.d("SSO","新用户");
@@ -314,6 +319,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void done(AVUser avUser, AVException e) {
                 if (e != null){
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                    }
                     ToastUtil.showShort(LoginActivity.this, "第三方登录失败" + e.getMessage());
                 }else {
                     mTempUsername = avUser.getUsername();
@@ -322,6 +330,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
                         setResult(1);
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
                         finish();
                     }else {
                         LogUtil.d("SSO","新用户");
@@ -340,6 +351,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void done(AVUser avUser, AVException e) {
                 if (e != null) {
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                    }
                     ToastUtil.showShort(LoginActivity.this, "第三方登录失败" + e.getMessage());
                 } else {
                     mTempUsername = avUser.getUsername();
@@ -348,6 +362,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
                         setResult(1);
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
                         finish();
                     }else {
                         LogUtil.d("SSO","新用户");
@@ -403,6 +420,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     setNickNameAndHeadImage();
                                 }else {
                                     LogUtil.d("绑定失败"+ e.getMessage());
+                                    ToastUtil.showShort(LoginActivity.this,"绑定失败");
+                                    if (LoginActivity.this.mLoadingDialog != null) {
+                                        LoginActivity.this.mLoadingDialog.dismiss();
+                                    }
                                 } }
                         });
                     }
