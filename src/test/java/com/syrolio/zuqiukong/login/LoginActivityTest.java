@@ -33,6 +33,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class LoginActivityTest extends AppTestSupport {
             advance(0);
             assertEquals(c[0] + " " + c[1], c[2], phone.getError() + "|" + password.getError());
         }
+        assertNull(AVUser.getCurrentUser());   // the refused unverified account is not kept
     }
 
     /** Forgot password, through the SMS code sent to the phone, logs in with the new password. */

@@ -141,6 +141,9 @@ public class LoginFragment extends Fragment {
                                                         // Shown with the same text as an unknown user, so
                                                         // both cases look alike to the user.
                                                         mUsernameEt.setError("用户不存在");
+                                                        if (!(getActivity() instanceof BindingActivity)) {
+                                                            AVUser.logOut();
+                                                        }
                                                     } else {
                                                         // The callback arrives asynchronously; the fragment
                                                         // may already be detached, and then nothing happens.
@@ -322,6 +325,9 @@ public class LoginFragment extends Fragment {
                                         AVUser.loginByMobilePhoneNumberInBackground(phone, pwd1, new LogInCallback<AVUser>() {
                                             @Override
                                             public void done(AVUser user, AVException e) {
+                                                if(getActivity()==null){
+                                                    return;
+                                                }
                                                 if(e==null){
                                                     // Only the code is set here, with no Intent, unlike
                                                     // the password login path.
