@@ -132,6 +132,7 @@ public class RegisterFragment extends Fragment {
 			if (!mPasswordEt.getText().toString().equals(mConfirmPasswordEt.getText().toString())) {
 				
 				mConfirmPasswordEt.setError("密码输入不一致");
+				unLoading();
 				return;
 			}
 					
@@ -210,9 +211,7 @@ public class RegisterFragment extends Fragment {
 										}
 
 									} else {
-										if (e == null) {
-											ToastUtil.showShort(getActivity(), "发送失败");
-										}
+										ToastUtil.showShort(getActivity(), "发送失败");
 									}
 								}
 							});
@@ -231,6 +230,8 @@ public class RegisterFragment extends Fragment {
 					}
 				}
 			});
+    	} else {
+    		unLoading();
     	}
     	
     }
