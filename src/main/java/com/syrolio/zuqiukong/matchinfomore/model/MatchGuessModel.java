@@ -140,7 +140,7 @@ public class MatchGuessModel {
         // At most ten digits remain, so the value fits in a long and is never negative. The modulo
         // index therefore stays in 0..9.
         String shaMd5 = getSha1(matchIdMd5).substring(0 , 10).replaceAll("[a-zA-Z]","");
-        Long m = new Long(shaMd5);
+        Long m = shaMd5.isEmpty() ? Long.valueOf(0L) : new Long(shaMd5);
 
         Long num = m%guessOptions.length;
         GuessOptions options = guessOptions[num.intValue()];
