@@ -99,6 +99,12 @@ public class MatchGuessPresenter extends BasePresenter {
                         });
                         e.printStackTrace();
                     } catch (Exception e) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mMatchGuessUI.errorMessage(0, "数据异常");
+                            }
+                        });
                         e.printStackTrace();
                     }
 
@@ -275,6 +281,13 @@ public class MatchGuessPresenter extends BasePresenter {
                             });
                             e.printStackTrace();
                         } catch (Exception e) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMatchGuessUI.errorMessage(0, "数据异常");
+                                    mMatchGuessUI.setSubmitButtonHideAndEnabled(false, true);
+                                }
+                            });
                             e.printStackTrace();
                         }
 
