@@ -425,8 +425,9 @@ public class MatchFormationsFragment extends Fragment {
                 // Events arrive latest first, so the first non-goal event seeds lastCode. A later
                 // non-goal event replaces it only by rank: RC or Y2C always replace it, YC
                 // replaces anything but RC or Y2C, SI anything but a card, and SO only SO. The
-                // loop stops at the first replacement, so no event after it, goals included, is
-                // read. Example: [SO 80', YC 30'] shows yellow, and [YC 70', SI 60'] also keeps
+                // loop stops at the first replacement, so no event after it is
+                // read for the bottom icon, while goals are taken from all events. Example:
+                // [SO 80', YC 30'] shows yellow, and [YC 70', SI 60'] also keeps
                 // yellow.
                 private void setEvent(Map<String, List<MatchInfo.Substitutions.Event>> map, MatchFormations.MatchPerson matchPerson, ImageView iconTop, ImageView iconBottom) {
                     List<MatchInfo.Substitutions.Event> events = map.get(matchPerson.person_id);
@@ -455,6 +456,9 @@ public class MatchFormationsFragment extends Fragment {
                                 break;
                             }
                         }
+                    }
+                    for (MatchInfo.Substitutions.Event event : events) {
+                        hasG |= event.code.matches("G|PG|PSG");
                     }
                     if (hasG) {
                         iconTop.setImageResource(R.mipmap.match_formation_icon_goal);
