@@ -2,6 +2,7 @@ package com.syrolio.zuqiukong.mymessage;
 
 import android.accounts.NetworkErrorException;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.avos.avoscloud.AVUser;
 import com.syrolio.zuqiukong.R;
@@ -66,7 +67,8 @@ public class MyCommentFragment extends BaseListFragment<CommentMention> {
                 httpException.printStackTrace();
                 netWorkError();
             } catch (Exception e) {
-                // do nothing
+                Log.e(LOG, "getMyComment failed", e);
+                netWorkError();
             }
 
             // Null on any failure. onPostExecute then reports no data.
