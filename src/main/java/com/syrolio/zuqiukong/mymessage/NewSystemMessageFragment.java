@@ -57,11 +57,14 @@ public class NewSystemMessageFragment extends BaseListFragment<SystemMessage> {
 
     private class GetDataTask extends AsyncTask<Void, Void, List<SystemMessage>> {
         private String mUserId;
+        private String mCursor;
+        private String mNextId;
 
         /**
          * The user id is captured at task creation and stays null when nobody is logged in.
          */
         private GetDataTask() {
+            mCursor = mLastId;
             AVUser user = AVUser.getCurrentUser();
             if (user != null) {
                 mUserId = user.getObjectId();
@@ -71,11 +74,11 @@ public class NewSystemMessageFragment extends BaseListFragment<SystemMessage> {
         @Override
         protected List<SystemMessage> doInBackground(Void... params) {
             try {
-                // The page is also kept in mSystemMessage. The cursor advances here on the
-                // background thread.
-                mSystemMessage = GuessModel.getSystemMessage(mUserId, mLastId);
+                // The page is also kept in mSystemMessage. The cursor advances on the main
+                // thread in onPostExecute.
+                mSystemMessage = GuessModel.getSystemMessage(mUserId, mCursor);
                 if (ValidateUtil.isNotEmpty(mSystemMessage)) {
-                    mLastId = mSystemMessage.get(mSystemMessage.size() - 1)._id;
+                    mNextId = mSystemMessage.get(mSystemMessage.size() - 1)._id;
                 }
                 return mSystemMessage;
             } catch (NetworkErrorException httpException) {
@@ -89,6 +92,9 @@ public class NewSystemMessageFragment extends BaseListFragment<SystemMessage> {
         @Override
         protected void onPostExecute(List<SystemMessage> result) {
             super.onPostExecute(result);
+            if (mNextId != null && mCursor.equals(mLastId)) {
+                mLastId = mNextId;
+            }
             if (ValidateUtil.isNotEmpty(result)) {
                 loadDataSuccess(result);
             } else {
