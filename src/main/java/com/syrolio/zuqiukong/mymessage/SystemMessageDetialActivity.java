@@ -80,10 +80,9 @@ public class SystemMessageDetialActivity extends BaseActivity {
         if (ValidateUtil.isNotEmpty(mCode)) {
             try {
                 // split treats mCode as a regular expression. For message "Code 1234 valid 5 min"
-                // and code "1234" it gives ["Code ", " valid 5 min"]. If the code ends the
-                // message, the trailing empty part is dropped, strs has length 1, and strs[1]
-                // throws into the catch below.
-                String[] strs = mMessage.split(mCode);
+                // and code "1234" it gives ["Code ", " valid 5 min"]. The limit of -1 keeps
+                // trailing empty parts, so a code that ends the message still gives two parts.
+                String[] strs = mMessage.split(mCode, -1);
                 SpannableString spStr = new SpannableString(mCode);
                 // onClick is empty; the span only changes how the code is drawn.
                 spStr.setSpan(new ClickableSpan() {
@@ -107,7 +106,12 @@ public class SystemMessageDetialActivity extends BaseActivity {
 
                 contentTv.append(spStr);   // 追加SpannableString。
 
-                contentTv.append(strs[1]);
+                for (int i = 1; i < strs.length; i++) {
+                    if (i > 1) {
+                        contentTv.append(mCode);
+                    }
+                    contentTv.append(strs[i]);
+                }
 
                 // The code is copied as soon as the screen opens; the long press only shows the
                 // toast.
