@@ -38,6 +38,7 @@ public class SystemMessageFragment extends Fragment implements
     private SystemMessageAdapter mAdapter;
     private List<SystemMessage> mSystemMessage;
     private String mLastId = "0";
+    private int mRequestSeq = 0;
     private SwipyRefreshLayout mSwipyRefreshLayout;
 
     @Override
@@ -79,6 +80,9 @@ public class SystemMessageFragment extends Fragment implements
         if (currentUser != null) {
             GetDataThread getDataThread = new GetDataThread(lastId);
             getDataThread.start();
+        } else {
+            mProgressBar.setVisibility(View.GONE);
+            mSwipyRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -86,7 +90,13 @@ public class SystemMessageFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != mRequestSeq) {
+                return;
+            }
+            mSystemMessage = (List<SystemMessage>) msg.obj;
             if (ValidateUtil.isNotEmpty(mSystemMessage)) {
+                mLastId = mSystemMessage.get(mSystemMessage.size() - 1)._id;
+                noDataRl.setVisibility(View.GONE);
                 mAdapter.addData(mSystemMessage);
                 mAdapter.notifyDataSetChanged();
             } else if (mAdapter.getCount() == 0) {
@@ -122,10 +132,12 @@ public class SystemMessageFragment extends Fragment implements
 
         private String lastId;
         private String userId;
+        private int seq;
 
         GetDataThread(String lastId) {
             AVUser currentUser = AVUser.getCurrentUser();
             this.lastId = lastId;
+            this.seq = ++mRequestSeq;
             if (currentUser != null) {
                 userId = currentUser.getObjectId();
             }
@@ -134,11 +146,8 @@ public class SystemMessageFragment extends Fragment implements
         @Override
         public void run() {
             try {
-                mSystemMessage = GuessModel.getSystemMessage(userId, lastId);
-                if (ValidateUtil.isNotEmpty(mSystemMessage)) {
-                    mLastId = mSystemMessage.get(mSystemMessage.size() - 1)._id;
-                }
-                Message msg = mHandler.obtainMessage();
+                List<SystemMessage> result = GuessModel.getSystemMessage(userId, lastId);
+                Message msg = mHandler.obtainMessage(0, seq, 0, result);
                 mHandler.sendMessage(msg);
 
             } catch (NetworkErrorException e) {
