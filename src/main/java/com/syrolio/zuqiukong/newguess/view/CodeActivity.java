@@ -80,6 +80,9 @@ public class CodeActivity extends BaseActivity {
                         @Override
                         protected Object doInBackground(Object[] params) {
                             String tips = null;
+                            if (AVUser.getCurrentUser() == null) {
+                                return "请先登录";
+                            }
                             try {
                                 MatchGuessModel.Response response = sendActivityCode(code);
                                 LogUtil.d(response.toString());
