@@ -3,6 +3,7 @@ package com.syrolio.zuqiukong.newguess;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.avos.avoscloud.AVUser;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -47,6 +48,7 @@ public class MyTaskActivityTest extends AppTestSupport {
         MyTaskActivity tasks = open();
         String counts = Ui.texts(tasks.findViewById(R.id.title_rl));
         assertTrue(counts.contains("共6个任务") && counts.contains("还有5个任务待完成") && counts.contains("可以赚取560金币"));
+        assertEquals(16, ((ProgressBar) tasks.findViewById(R.id.progressbar)).getProgress());   // 1 of 6 done
         String[] states = {"已完成", "未完成", "未完成", "未完成", "马上邀请", "马上去兑换"};
         for (int i = 0; i < states.length; i++) {
             assertTrue(Ui.texts(row(tasks, i)).contains(states[i]));

@@ -55,20 +55,22 @@ public class MyTaskActivity extends BaseActivity implements SwipyRefreshLayout.O
                     !ValidateUtil.isNotEmpty(mMyTask.mytaskdate)) {
                 noDataRl.setVisibility(View.VISIBLE);
             } else {
+                noDataRl.setVisibility(View.GONE);
                 mAdapter.addData(mMyTask.tasks);
                 mAdapter.notifyDataSetChanged();
 
                 if (mMyTask.mytaskdate.unfinish == 0) {
                     progressbar.setProgress(100);
                 } else {
-                    progressbar.setProgress((int) (new Double(mMyTask.mytaskdate.unfinish).doubleValue()
+                    progressbar.setProgress((int) (new Double(mMyTask.mytaskdate.finish).doubleValue()
                             / new Double(mMyTask.mytaskdate.finish +
                             mMyTask.mytaskdate.unfinish).doubleValue() * 100));
                 }
                 myTaskNum.setText("共" + (mMyTask.mytaskdate.finish + mMyTask.mytaskdate.unfinish) + "个任务");
 
                 Spannable textSpan = new SpannableString("还有" + mMyTask.mytaskdate.unfinish + "个任务待完成");
-                textSpan.setSpan(new RelativeSizeSpan(1.5f), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textSpan.setSpan(new RelativeSizeSpan(1.5f), 2, 2 + String.valueOf(mMyTask.mytaskdate.unfinish).length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stillTask.setText(textSpan);
 
                 moreGold.setText("可以赚取" + mMyTask.mytaskdate.unfinish_score + "金币");
@@ -154,6 +156,8 @@ public class MyTaskActivity extends BaseActivity implements SwipyRefreshLayout.O
                 mHandler.sendMessage(msg);
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
+                mMyTask = null;
+                mHandler.sendMessage(mHandler.obtainMessage());
             }
         }
     }
