@@ -131,14 +131,16 @@ public class NewHomeTeamPresenter extends BasePresenter {
 						}
 						mNewHometeamUI.updateDrawerForTeamItemChanged();
 					} catch (Exception e) {
-
+						MobclickAgent.reportError((Context) mNewHometeamUI, e);
+						sendMessageRunOnUiThread(0, "数异常");
 					}
 
 				}
 			});
 
 		} catch (Exception e) {
-
+			MobclickAgent.reportError((Context) mNewHometeamUI, e);
+			sendMessageRunOnUiThread(0, "数异常");
 		}
 
 	}
