@@ -255,6 +255,7 @@ class NewsHomeTeamRecyclerViewAdapter extends RecyclerView.Adapter {
 			// Playing match shows the live icon, and any other status hides the icon.
 			if ("Fixture".equals(matchInfo.getStatus()) || "Postpone".equals(matchInfo.getStatus())) {
 				final ZqkongDB zqkongDB = ZqkongDB.getInstance(mMatchLayout.getContext());
+				mPlayIcon.setVisibility(View.VISIBLE);
 				mPlayIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -281,6 +282,8 @@ class NewsHomeTeamRecyclerViewAdapter extends RecyclerView.Adapter {
 					mPlayIcon.setImageResource(R.mipmap.test_match_icon_remind);
 				}
 			} else if ("Playing".equals(matchInfo.getStatus())) {
+				mPlayIcon.setOnClickListener(null);
+				mPlayIcon.setVisibility(View.VISIBLE);
 				mPlayIcon.setImageResource(R.mipmap.match_icon_live);
 			} else {
 				if (matchInfo.getRecommend_video() != null) {
@@ -337,6 +340,7 @@ class NewsHomeTeamRecyclerViewAdapter extends RecyclerView.Adapter {
 			// label is shown instead.
 			if (ValidateUtil.isNotEmpty(headLine) && ValidateUtil.isNotEmpty(headLine.data)) {
 				HeadLine.Data tempData = headLine.data;
+				this.noFairgroundTitle.setVisibility(View.GONE);
 				this.fairgroundContent.setText(tempData.title);
 				this.fairgroundContent.setTextColor(Color.parseColor("#333333"));
 				ImageLoaderFactory.glideWith(itemView.getContext(), tempData.imgUrl, this.imgUrl, R.mipmap.teams_xcong_img_default);
@@ -454,12 +458,13 @@ class NewsHomeTeamRecyclerViewAdapter extends RecyclerView.Adapter {
 		}
 
 		public void init(final WeiBoPage.Statuses statuses) {
-			// The part before the first ':' becomes the name and the part between the first and
-			// second ':' becomes the content. For example, "a:b:c" shows name "a" and content "b",
-			// and "c" is dropped.
-			final String[] content = statuses.getText().split(":");
+			// The part before the first ':' becomes the name and the rest becomes the content.
+			// For example, "a:b:c" shows name "a" and content "b:c".
+			final String[] content = statuses.getText().split(":", 2);
 			if (content.length > 1) {
 				mContent.setText(content[1]);
+			} else {
+				mContent.setText("");
 			}
 			mName.setText(content[0]);
 
@@ -559,6 +564,7 @@ class NewsHomeTeamRecyclerViewAdapter extends RecyclerView.Adapter {
 			}
 
 			mContentRE.setText(statuses.getRetweeted_status().getText());
+			mNameRE.setText("");
 
 			// The user field of a retweeted status is sometimes missing. The exception is reported
 			// to Umeng with the status id, and binding goes on with the rest of the row.
