@@ -160,9 +160,10 @@ public class HomeTeamMoreMatchActivity extends BaseListActivity<Map.Entry> {
 				}
 
 			} catch (NetworkErrorException e) {
-				// hotMatchList is a field, so after a network error the previous result is
-				// returned again.
+				// hotMatchList is a field, so it is cleared after a network error and the
+				// previous result is not returned again.
 				e.printStackTrace();
+				hotMatchList = null;
 				netWorkError();
 			}
 			return hotMatchList;
