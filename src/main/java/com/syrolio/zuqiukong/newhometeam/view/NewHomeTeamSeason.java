@@ -129,8 +129,8 @@ public class NewHomeTeamSeason extends Fragment{
                         }
                     } catch (NetworkErrorException e) {
                         // mHandler was created on the main thread in onViewCreated, so this runs
-                        // there. After an error, whatever mBallTeamSeasonsList held at that point
-                        // is still returned.
+                        // there. After an error, nothing is returned so the no-data state is shown.
+                        mBallTeamSeasonsList = null;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -138,6 +138,7 @@ public class NewHomeTeamSeason extends Fragment{
                             }
                         });
                     } catch (NullPointerException e) {
+                        mBallTeamSeasonsList = null;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
