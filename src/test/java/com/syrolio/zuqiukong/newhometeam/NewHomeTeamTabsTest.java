@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +234,7 @@ public class NewHomeTeamTabsTest extends AppTestSupport {
         View seasons = tab(activity, 1);
         waitFor(() -> seasons.findViewById(R.id.none_season_layout).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("暂无数据"));
-        assertNull(((RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView)).getAdapter());
+        assertEquals(0, ((RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.GONE, tab(activity, 2).findViewById(R.id.rl_player_title).getVisibility());
     }
 }

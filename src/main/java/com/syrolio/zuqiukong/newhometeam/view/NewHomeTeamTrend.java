@@ -85,7 +85,10 @@ public class NewHomeTeamTrend extends BaseFragment {
     }
 
     public void sendMessageRunOnUiThread(final String msg) {
-        ((NewHomeTeamMainActivity) getActivity()).toastMessageOnUiThread(msg);
+        NewHomeTeamMainActivity activity = (NewHomeTeamMainActivity) getActivity();
+        if (activity != null) {
+            activity.toastMessageOnUiThread(msg);
+        }
     }
 
     private void doWork() {
@@ -130,20 +133,20 @@ public class NewHomeTeamTrend extends BaseFragment {
                             @Override
                             public void run() {
                                 mRecyclerViewAdapter.addData(weiboData);
-                                // The adapter is attached only when the first page has items, and
-                                // the load-more wrapper is rebuilt on every full load. On an empty
-                                // first page the list keeps whatever adapter it had.
-                                mLoadMoreAdapter = new EndlessRecyclerViewAdapter(getActivity(), mRecyclerViewAdapter, new EndlessRecyclerViewAdapter.RequestToLoadMoreListener() {
-                                    @Override
-                                    public void onLoadMoreRequested() {
-                                        LogUtil.d("NewHomeTeamPresenter", "loadMoreData");
-                                        loadMoreData();
-                                    }
-                                });
-                                mUI.setRecyclerViewAdapter(mLoadMoreAdapter);
+                                // The adapter is attached on every full load, and the load-more
+                                // wrapper is rebuilt each time. On an empty first page the new
+                                // empty adapter is attached with load-more stopped.
+                                attachLoadMoreAdapter();
                             }
                         });
                     } else {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                attachLoadMoreAdapter();
+                                mLoadMoreAdapter.onDataReady(false);
+                            }
+                        });
                         // No feed items and no exception shows a toast. The match and headline are
                         // still set, but getItemCount hides them.
                         sendMessageRunOnUiThread("暂无数据");
@@ -176,6 +179,17 @@ public class NewHomeTeamTrend extends BaseFragment {
                 super.onCancelled();
             }
         });
+    }
+
+    private void attachLoadMoreAdapter() {
+        mLoadMoreAdapter = new EndlessRecyclerViewAdapter(getActivity(), mRecyclerViewAdapter, new EndlessRecyclerViewAdapter.RequestToLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                LogUtil.d("NewHomeTeamPresenter", "loadMoreData");
+                loadMoreData();
+            }
+        });
+        mUI.setRecyclerViewAdapter(mLoadMoreAdapter);
     }
 
     /**
@@ -249,6 +263,7 @@ public class NewHomeTeamTrend extends BaseFragment {
 
     /*加载更多数据*/
     private void loadMoreData() {
+        final RecyclerViewAdapter adapter = mRecyclerViewAdapter;
         setAsymcTaskAndExecute(new AsyncTask<Object, Object, List<WeiboNews>>() {
             @Override
             protected List<WeiboNews> doInBackground(Object... params) {
@@ -265,6 +280,9 @@ public class NewHomeTeamTrend extends BaseFragment {
             @Override
             protected void onPostExecute(List<WeiboNews> weiboNewses) {
                 super.onPostExecute(weiboNewses);
+                if (adapter != mRecyclerViewAdapter) {
+                    return;
+                }
                 if (ValidateUtil.isNotEmpty(weiboNewses)) {
                     mLastId = weiboNewses.get(weiboNewses.size() - 1).idstr;
                     // onDataReady(true) lets the wrapper keep requesting pages. The new items are
