@@ -166,7 +166,9 @@ public class NewHomeTeamTrickListActivity extends AppCompatActivity implements V
             mContentLayout.addView(view);
         }
         // Only the last row hides its divider line.
-        view.findViewById(R.id.line).setVisibility(View.GONE);
+        if (view != null) {
+            view.findViewById(R.id.line).setVisibility(View.GONE);
+        }
         mIcon.setOnClickListener(this);
     }
 
@@ -224,7 +226,7 @@ public class NewHomeTeamTrickListActivity extends AppCompatActivity implements V
         public void run() {
             // The countdown is decremented on the Timer thread. The text change is posted to the
             // Handler, which was created on the main thread, where views may be touched.
-            beginTime = beginTime - 1000;
+            beginTime = Math.max(beginTime - 1000, 0);
             handler.post(new Runnable() {
                 public void run() {
                     // Days are dropped by the modulo. For example, 3725000 minus one tick is
