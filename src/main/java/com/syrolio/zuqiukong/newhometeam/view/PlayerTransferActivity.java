@@ -32,6 +32,11 @@ public class PlayerTransferActivity extends BaseActivity {
      */
     private boolean mIsStop = false;
 
+    /**
+     * Set when the loader skipped its work because the screen was stopped; onStart then loads again.
+     */
+    private volatile boolean mLoadInterrupted = false;
+
     private Handler mHandler;
 
     public static final String KEY_TEAM_ID = "KEY_TEAM_ID";
@@ -189,8 +194,14 @@ public class PlayerTransferActivity extends BaseActivity {
                                     }
                                 });
                             }
+                        } else {
+                            mLoadInterrupted = true;
                         }
+                    } else {
+                        mLoadInterrupted = true;
                     }
+                    } else {
+                        mLoadInterrupted = true;
                     }
                 } catch (NetworkErrorException e) {
                     mHandler.post(new Runnable() {
@@ -250,6 +261,11 @@ public class PlayerTransferActivity extends BaseActivity {
         super.onStart();
         // Cleared on return, so later loads and refreshes run again.
         mIsStop = false;
+        if (mLoadInterrupted) {
+            mLoadInterrupted = false;
+            mUI.cleanData();
+            doWork();
+        }
         LogUtil.d("life","onStart");
     }
 
