@@ -226,11 +226,11 @@ public class NewHomeTeamDynamicAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     liveTextView.setVisibility(View.INVISIBLE);
                 }
-                // The visibility of team B's score follows isHasRecommend, not islive.
+                // The visibility of the recommend label follows isHasRecommend, not islive.
                 if (statusesMatch.isHasRecommend) {
-                    ((MatchViewHolder) holder).teamBScore.setVisibility(View.VISIBLE);
+                    ((MatchViewHolder) holder).recommendText.setVisibility(View.VISIBLE);
                 } else {
-                    ((MatchViewHolder) holder).teamBScore.setVisibility(View.INVISIBLE);
+                    ((MatchViewHolder) holder).recommendText.setVisibility(View.INVISIBLE);
                 }
                 break;
             }
@@ -268,7 +268,10 @@ public class NewHomeTeamDynamicAdapter extends RecyclerView.Adapter<RecyclerView
                 // The picture is set only when a thumbnail exists, and it uses the "large" size
                 // instead of "thumbnail".
                 if (ValidateUtil.isNotEmpty(statuses.getThumbnail_pic())){
+                    ((instagramHolder) holder).instagramImg.setVisibility(View.VISIBLE);
                     ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(((instagramHolder) holder).instagramImg, statuses.getThumbnail_pic().replace("thumbnail","large"));
+                } else {
+                    ((instagramHolder) holder).instagramImg.setVisibility(View.GONE);
                 }
                 break;
         }
