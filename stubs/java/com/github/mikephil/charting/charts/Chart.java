@@ -92,6 +92,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mData;
     }
 
+    /** Drops the data; the chart draws the no-data text again. */
+    public void clear() {
+        mData = null;
+        mHighlighted = null;
+        invalidate();
+    }
+
     /** Marks these entries as highlighted; null clears every highlight. */
     public void highlightValues(Entry[] entries) {
         mHighlighted = entries;

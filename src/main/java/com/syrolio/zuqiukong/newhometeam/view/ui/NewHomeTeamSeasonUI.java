@@ -129,14 +129,29 @@ public class NewHomeTeamSeasonUI implements NewBaseUiInterface {
 
 
         /**
-         * Binds one competition row. Any NullPointerException from missing season data stops the
-         * binding partway, so fields set before it keep their values while the rest keep whatever
-         * this recycled holder last showed.
+         * Binds one competition row. Missing or malformed season data stops the binding partway;
+         * counts not reached show "-" and the chart is cleared.
          */
         public void setData(final BallTeamSeasonInfo ballTeamPerson) {
             ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://media.example/SponiaSWData/Competition/", ballTeamPerson.competition_id), leagueIcon, R.mipmap.teams_league_default_logo, R.mipmap.teams_league_default_logo);
             leagueName.setText(ballTeamPerson.name);
             leagueTime.setText(ballTeamPerson.season.name);
+            // Set again on every bind because holders are reused for other competitions.
+            mRootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MatchDetailActivity.actionStart(mContext, ballTeamPerson.competition_id, ballTeamPerson.name);
+                }
+            });
+            tvPoints.setText("-");
+            tvGoal.setText("-");
+            tvMiss.setText("-");
+            differenceGoalNum.setText("-");
+            historyNum.setText("-");
+            historySecondNum.setText("-");
+            winCount.setText("-");
+            loseCount.setText("-");
+            flatCount.setText("-");
             try {
                 // Only the first entry of lastSeason is read; it supplies every count shown below.
                 BallTeamSeasonInfo.LastSeasonInfo tempLastSeasonInfodata = (BallTeamSeasonInfo.LastSeasonInfo) ballTeamPerson.lastSeason.getList().get(0);
@@ -173,14 +188,6 @@ public class NewHomeTeamSeasonUI implements NewBaseUiInterface {
                 final String LgameCount = tempLastSeasonInfodata.l_game_count;
                 final String DgameCount = tempLastSeasonInfodata.d_game_count;
 
-                // Set again on every bind because holders are reused for other competitions.
-                mRootView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        MatchDetailActivity.actionStart(mContext, ballTeamPerson.competition_id, ballTeamPerson.name);
-                    }
-                });
-
                 //全赛季成绩数据饼状图无数据时候显示默认图片
                 if (WgameCount.equals("0") && LgameCount.equals("0") && DgameCount.equals("0")) {
                     // Keeps the placeholder state in step for each bind, since a recycled holder
@@ -192,8 +199,10 @@ public class NewHomeTeamSeasonUI implements NewBaseUiInterface {
 
                 //饼图
                 initChart(mChart, WgameCount, LgameCount, DgameCount);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                mChart.clear();
+                pieChartNoDataDefault.setVisibility(View.VISIBLE);
             }
         }
     }
