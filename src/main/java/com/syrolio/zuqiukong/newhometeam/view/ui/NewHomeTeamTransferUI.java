@@ -107,6 +107,8 @@ public class NewHomeTeamTransferUI implements NewBaseUiInterface {
         mTransferOutTitle.setVisibility(View.GONE);
         transferInLl.removeAllViews();
         transferOutLl.removeAllViews();
+        mNoneTransferIv.setVisibility(View.GONE);
+        mNoneTransferTv.setVisibility(View.GONE);
     }
 
     @Override
@@ -160,8 +162,8 @@ public class NewHomeTeamTransferUI implements NewBaseUiInterface {
     }
 
     /**
-     * The empty image and text are shared by both lists, so one empty list shows them. Nothing
-     * here hides them again.
+     * The empty image and text are shared by both lists, so one empty list shows them. cleanData
+     * hides them again.
      */
     public void setTransferEmpty(int type) {
         switch (type) {
