@@ -124,12 +124,14 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
             helper = new WeiboReViewHelper(v);
         }
         public void init(WeiboNews statuses) {
-            // The text is expected as "name:content". Only the part between the first and second
-            // colon becomes the content, e.g. "abc:def:ghi" gives name "abc" and content "def".
-            // Without a colon the whole text becomes the name and the content is not set.
-            String[] content = statuses.text.split(":");
+            // The text is expected as "name:content". Everything after the first colon becomes
+            // the content, e.g. "abc:def:ghi" gives name "abc" and content "def:ghi".
+            // Without a colon the whole text becomes the name and the content is cleared.
+            String[] content = statuses.text.split(":", 2);
             if(content.length >1){
                 mContent.setText(content[1]);
+            } else {
+                mContent.setText("");
             }
             mName.setText(content[0]);
             if (ValidateUtil.isNotEmpty(statuses.thumbnail_pic)) {
@@ -218,8 +220,9 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
                 mImage.setVisibility(View.GONE);
             }
             mContentRE.setText(weiboNews.retweeted_status.text);
+            mNameRE.setText("");
             // A repost whose user is missing is reported to analytics along with the post id, and
-            // binding goes on. The repost name then keeps whatever text it had before.
+            // binding goes on. The repost name is then left empty.
             try {
                 if (ValidateUtil.isNotEmpty(weiboNews.retweeted_status.user)) {
                     mNameRE.setText("@" + weiboNews.retweeted_status.user.name + ":");
@@ -375,10 +378,12 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
                 }
             });
 
-            // Only these two statuses get a clickable reminder toggle. "Playing" shows the live
-            // icon, and any other status hides the icon.
-            if ("Fixture".equals(matchInfo.getStatus()) || "Postpone".equals(matchInfo.getStatus())) {
+            // Only fixture and postponed matches get a clickable reminder toggle. "Playing" shows
+            // the live icon, and any other status hides the icon.
+            if ("Fixture".equals(matchInfo.getStatus()) || "Postpone".equals(matchInfo.getStatus())
+                    || "Postponed".equals(matchInfo.getStatus())) {
                 final ZqkongDB zqkongDB = ZqkongDB.getInstance(mMatchLayout.getContext());
+                mPlayIcon.setVisibility(View.VISIBLE);
                 mPlayIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -407,6 +412,8 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
                     mPlayIcon.setImageResource(R.mipmap.test_match_icon_remind);
                 }
             } else if ("Playing".equals(matchInfo.getStatus())) {
+                mPlayIcon.setOnClickListener(null);
+                mPlayIcon.setVisibility(View.VISIBLE);
                 mPlayIcon.setImageResource(R.mipmap.match_icon_live);
             } else {
                 // For matches in any other status, the recommend label appears only when a
@@ -420,7 +427,7 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
             }
             // matchInfo.status must be non-null here: unlike the checks above, equals is called on
             // the field itself.
-            if (matchInfo.status.equals("Postponed")) {
+            if (matchInfo.status.equals("Postponed") || matchInfo.status.equals("Postpone")) {
                 mMatchVS.setText("延期");
                 // The text size is set in both branches because holders are reused: 10dip for the
                 // postponed label and 14dip otherwise.
