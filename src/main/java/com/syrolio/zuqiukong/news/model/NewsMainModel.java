@@ -10,6 +10,7 @@ import com.syrolio.zuqiukong.news.model.entity.NewsMain;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class NewsMainModel {
@@ -30,14 +31,16 @@ public class NewsMainModel {
     }
 
     /**
-     * searchName is URL-decoded before insertion. If decoding throws, name stays "" and the search
+     * searchName is URL-decoded, then URL-encoded for the query, before insertion. If decoding throws, name stays "" and the search
      * runs with an empty key.
      */
     public static List<NewsMain.News> getSearchNews(String searchName, String lastId) throws NetworkErrorException {
         String name = "";
         try {
-            name = URLDecoder.decode(searchName, "UTF-8");
+            name = URLEncoder.encode(URLDecoder.decode(searchName, "UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         String api = "http://newsserv2.api.example:8000/server/like/key/get/headnews_key_message?key={key}&last_id={last_id}";
