@@ -117,6 +117,9 @@ public class NewsMain implements Serializable {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Stays empty if parsing fails, so callers get "" instead of an exception.
             String timer = "";
+            if (created_at == null) {
+                return timer;
+            }
             try {
                 long time = sdf.parse(created_at).getTime();
                 timer = WeiBoPage.Statuses.converTime(time);
@@ -136,6 +139,9 @@ public class NewsMain implements Serializable {
             // Stays 0 when created_at does not parse, so such items sort as oldest when ordered
             // ascending.
             long time = 0;
+            if (created_at == null) {
+                return time;
+            }
             try {
                 time = sdf.parse(created_at).getTime();
             } catch (ParseException e) {
