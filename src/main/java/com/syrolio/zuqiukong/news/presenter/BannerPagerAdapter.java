@@ -3,6 +3,7 @@ package com.syrolio.zuqiukong.news.presenter;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.syrolio.zuqiukong.common.FixbugFragmentStatePagerAdapter;
 import com.syrolio.zuqiukong.news.model.entity.NewsMain;
@@ -26,8 +27,9 @@ class BannerPagerAdapter extends FixbugFragmentStatePagerAdapter {
 
   @Override public Fragment getItem(int position) {
     NewsMain.Banner banner = mBanner.get(position);
-    // "?v=1" is always appended to appLink, even when appLink is null.
-    return NewsMainBannerItemFragment.newInstance(banner.img, banner.title, banner.description ,banner.appLink+"?v=1",banner.link);
+    // "?v=1" is appended to appLink only when appLink is present.
+    String appLink = TextUtils.isEmpty(banner.appLink) ? banner.appLink : banner.appLink + "?v=1";
+    return NewsMainBannerItemFragment.newInstance(banner.img, banner.title, banner.description ,appLink,banner.link);
   }
 
   @Override public int getCount() {
