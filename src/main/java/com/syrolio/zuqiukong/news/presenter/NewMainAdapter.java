@@ -181,6 +181,9 @@ class NewMainAdapter extends RecyclerView.Adapter {
                 if (ValidateUtil.isNotEmpty(news.create_time)) {
                     hotTimeTextView.setText(news.create_time.substring(5, 10));
                     newsReviewIc.setImageResource(R.mipmap.list_icon_time);
+                } else {
+                    hotTimeTextView.setText("");
+                    newsReviewIc.setImageResource(R.mipmap.list_icon_time);
                 }
             } else {
                 newsReviewIc.setImageResource(R.mipmap.news_ic_review);
@@ -264,6 +267,8 @@ class NewMainAdapter extends RecyclerView.Adapter {
                     ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.footballapp.example/SponiaSWData/Player/", news.related_player.get(0).person_id), hotImageIcon, R.mipmap.team_member_pic_default);
                 } else if (ValidateUtil.isNotEmpty(news.related_team) && ValidateUtil.isNotEmpty(news.related_team.get(0).club_name)) {
                     ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(news.related_team.get(0).team_id), hotImageIcon, R.mipmap.team_member_pic_default);
+                } else {
+                    ImageLoaderFactory.glideWithSrc(mContext, R.mipmap.team_member_pic_default, hotImageIcon);
                 }
                 if (ValidateUtil.isNotEmpty(news.related_team) && ValidateUtil.isNotEmpty(news.related_team.get(0).team_id)) {
                     hotImageView.setBackgroundResource(ColorUtil.getHomeTeamColor(news.related_team.get(0).team_id).deep);
@@ -376,10 +381,12 @@ class NewMainAdapter extends RecyclerView.Adapter {
         public void init(NewsMain mNewsMain, List<NewVideo> video, Fragment fragment, NewsMainPresenter.NewsMainUI newsMainUI) {
             currentItem = 0;
             if (ValidateUtil.isNotEmpty(mNewsMain.banners)) {
+                flBanner.setVisibility(View.VISIBLE);
                 BannerPagerAdapter mBannerPagerAdapter = new BannerPagerAdapter(fragment, mNewsMain.banners);
                 mBannerViewPager.setAdapter(mBannerPagerAdapter);
                 // The selected dot is drawn at 0.9 alpha and the others at 0.47. Positions from 6
                 // upward highlight no dot.
+                mBannerViewPager.clearOnPageChangeListeners();
                 mBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                              @Override
                                                              public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -486,6 +493,7 @@ class NewMainAdapter extends RecyclerView.Adapter {
             // The video, scout and more-news clicks are wired only when videos came back.
             // Otherwise the whole card is hidden.
             if (ValidateUtil.isNotEmpty(video)) {
+                cvVideo.setVisibility(View.VISIBLE);
                 mVideoTwoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
