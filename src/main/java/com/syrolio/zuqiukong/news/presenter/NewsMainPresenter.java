@@ -27,6 +27,7 @@ public class NewsMainPresenter extends BasePresenter {
     private NewMainAdapter mAdapter;
     private EndlessRecyclerViewAdapter mLoadMoreAdapter;
     private String mLastId = "0";
+    private int mLoadGeneration = 0;
 
     private Context mContext;
     private NewMainFragment mNewMainFragment;
@@ -49,6 +50,7 @@ public class NewsMainPresenter extends BasePresenter {
     }
 
     private void loadData() {
+        final int generation = mLoadGeneration;
         new AsyncTask<Void, Void, List<NewsMain.News>>() {
             @Override
             protected List<NewsMain.News> doInBackground(Void... params) {
@@ -89,6 +91,9 @@ public class NewsMainPresenter extends BasePresenter {
             @Override
             protected void onPostExecute(List<NewsMain.News> news) {
                 super.onPostExecute(news);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mNewsMainUI.hideProgressBar();
                 if (ValidateUtil.isNotEmpty(news)) {
                     // A later page tells the endless wrapper whether more can load, and an empty
@@ -136,6 +141,7 @@ public class NewsMainPresenter extends BasePresenter {
         // "1" marks a refresh, so the spinner is skipped and the endless wrapper is rebuilt. The
         // old rows are cleared before the reload.
         mLastId = "1";
+        mLoadGeneration++;
         mAdapter.cleanData();
         loadData();
     }
