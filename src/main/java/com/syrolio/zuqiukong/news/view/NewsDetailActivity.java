@@ -246,7 +246,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private void getDate() {
         String key;
         if(mNews.type.equals("1")){
-            key = mNews.related_team.get(0).club_name;
+            key = ValidateUtil.isNotEmpty(mNews.related_team) ? mNews.related_team.get(0).club_name : "";
         }else{
             key = mNews.related_team.get(0).club_name+"|"+mNews.related_team.get(1).club_name;
         }
