@@ -95,13 +95,12 @@ public class NewsInfoOfficial extends Fragment implements NewsViewInterface {
     }
 
     @Override
-    public void setZuqiukongNewsInfo(List<ZuqiukongNew> data) {
-        // Items are added on the calling thread. The list is told to redraw only on the main
-        // thread.
-        mNewsInfoOfficialListViewAdapter.addData(data);
+    public void setZuqiukongNewsInfo(final List<ZuqiukongNew> data) {
+        // Items are added and the list is told to redraw, both on the main thread.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mNewsInfoOfficialListViewAdapter.addData(data);
                 mNewsInfoOfficialListViewAdapter.notifyDataSetChanged();
                 mRootView.setRefreshing(false);
             }
@@ -118,6 +117,9 @@ public class NewsInfoOfficial extends Fragment implements NewsViewInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showShort(getActivity().getApplicationContext(),message);
             }
         });
