@@ -95,14 +95,14 @@ public class NewsInfoUnOfficial extends Fragment implements NewsViewInterface {
     }
 
     @Override
-    public void setZuqiukongNewsInfo(List<ZuqiukongNew> data) {
-        // The data is appended here; notifyDataSetChanged is posted so the ListView redraws on the
-        // main thread.
-        mNewsInfoUnOfficialListViewAdapter.addData(data);
+    public void setZuqiukongNewsInfo(final List<ZuqiukongNew> data) {
+        // The data is appended and notifyDataSetChanged is called in a posted runnable, so the
+        // adapter changes and the ListView redraws on the main thread.
 
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mNewsInfoUnOfficialListViewAdapter.addData(data);
                 mNewsInfoUnOfficialListViewAdapter.notifyDataSetChanged();
                 mRootView.setRefreshing(false);
             }
