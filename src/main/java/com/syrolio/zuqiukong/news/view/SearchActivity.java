@@ -41,6 +41,8 @@ public class SearchActivity extends AppCompatActivity implements LoadListView.Lo
     private String mLastId = "0";
     private List<NewsMain.News> mNews;
     private String mSearchContent;
+    private String mSearchQuery;
+    private GetDataTask mGetDataTask;
     private ProgressWheel progressWheel;
 
     public static void actionStart(Context context) {
@@ -120,7 +122,7 @@ public class SearchActivity extends AppCompatActivity implements LoadListView.Lo
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Each keystroke is stored so the menu button and load() use the current text.
+                // Each keystroke is stored so the menu button uses the current text.
                 mSearchContent = newText;
                 return true;
             }
@@ -140,13 +142,19 @@ public class SearchActivity extends AppCompatActivity implements LoadListView.Lo
         progressWheel.setVisibility(View.VISIBLE);
         // Kept so that load() pages through the same query.
         mSearchContent = query;
-        new GetDataTask(query).execute();
+        mSearchQuery = query;
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(false);
+        }
+        mGetDataTask = new GetDataTask(query);
+        mGetDataTask.execute();
     }
 
     @Override
     public void load() {
         // The next page uses the stored query and the cursor left by the last successful load.
-        new GetDataTask(mSearchContent).execute();
+        mGetDataTask = new GetDataTask(mSearchQuery);
+        mGetDataTask.execute();
     }
 
 
@@ -167,6 +175,7 @@ public class SearchActivity extends AppCompatActivity implements LoadListView.Lo
                 mNews = NewsMainModel.getSearchNews(searchContent, mLastId);
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
+                mNews = null;
                 // doInBackground runs off the UI thread, so the toast is posted back to it.
                 runOnUiThread(new Runnable() {
                     @Override
