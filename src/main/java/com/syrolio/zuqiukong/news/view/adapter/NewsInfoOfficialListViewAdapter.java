@@ -102,6 +102,9 @@ public class NewsInfoOfficialListViewAdapter extends BaseAdapter {
         final ZuqiukongNew tempZuqiukongNew = mData.get(position);
         // Reads related_team at index 1, so a list with only one entry throws inside this try. The
         // exception is printed and the team icons are left untouched.
+        out.setVisibility(View.GONE);
+        outin.setVisibility(View.GONE);
+        outPlayer.setImageResource(R.mipmap.default_icon_team);
         try {
             if (ValidateUtil.isNotEmpty(tempZuqiukongNew.related_team)) {
                 final ZuqiukongNew.RelatedTeam relatedTeam1 = tempZuqiukongNew.related_team.get(0);
@@ -146,6 +149,10 @@ public class NewsInfoOfficialListViewAdapter extends BaseAdapter {
                     PlayerDetailActivity.actionStart(mInflater.getContext(), relatedPlayer.person_id);
                 }
             });
+        } else {
+            in.setImageResource(R.mipmap.team_member_pic_default);
+            name.setText("");
+            in.setOnClickListener(null);
         }
         return convertView;
     }
