@@ -110,6 +110,9 @@ public class NewsInfoUnOfficialListViewAdapter extends BaseAdapter {
             ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(unOfficialIcon, Constants.mapTeamLogo(relatedTeam.team_id));
             unOfficialName.setText(relatedTeam.club_name);
             // TODO 点击跳转
+        } else {
+            unOfficialIcon.setImageDrawable(null);
+            unOfficialName.setText("");
         }
         return convertView;
     }
