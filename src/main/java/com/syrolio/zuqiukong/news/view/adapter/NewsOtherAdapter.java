@@ -2,6 +2,7 @@ package com.syrolio.zuqiukong.news.view.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -135,6 +136,8 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
                 } else if (ValidateUtil.isNotEmpty(news.related_team) && ValidateUtil.isNotEmpty(news.related_team.get(0).club_name)) {
                     ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(news.related_team.get(0).team_id),
                             hotImageIcon, R.mipmap.team_member_pic_default);
+                } else {
+                    ImageLoaderFactory.glideWithSrc(mContext, R.mipmap.team_member_pic_default, hotImageIcon);
                 }
 
                 // Without a first related team id, the colour is whatever ColorUtil returns for an
@@ -159,6 +162,8 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             } else if (title.equals("官宣")) {
                 hotImageIcon.setVisibility(View.GONE);
                 hotTitleTextView.setTextColor(Color.parseColor("#ee562e"));
+            } else {
+                hotImageIcon.setVisibility(View.GONE);
             }
             hotContentTextView.setText(news.description);
             // Replaces the text set from mark above, so rows with an empty mark still show the
@@ -178,6 +183,7 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
      */
     class NewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView hotImageView,newsReviewIc;
+        Drawable newsReviewIcDefault;
         TextView hotContentTitleTextView,hotTitleTextView,hotContentTextView,hotTimeTextView;
         NewsMain.News tempNews;
         Context mContext;
@@ -191,6 +197,7 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             hotTitleTextView = (TextView) view.findViewById(R.id.m_news_main_hot_title);
             hotTimeTextView = (TextView) view.findViewById(R.id.m_news_main_hot_time);
             newsReviewIc= (ImageView) view.findViewById(R.id.news_ic_review);
+            newsReviewIcDefault = newsReviewIc.getDrawable();
         }
 
         public void init(NewsMain.News news) {
@@ -208,9 +215,13 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             hotContentTitleTextView.setText(tempNews.title);
             // typeID "3" rows show characters 5 to 9 of create_time plus a clock icon. "yyyy-MM-dd
             // HH:mm" yields "MM-dd". create_time needs at least 10 characters.
+            newsReviewIc.setImageDrawable(newsReviewIcDefault);
             if ("3".equals(news.typeID)) {
                 if (ValidateUtil.isNotEmpty(news.create_time)) {
                     hotTimeTextView.setText(news.create_time.substring(5, 10));
+                    newsReviewIc.setImageResource(R.mipmap.list_icon_time);
+                } else {
+                    hotTimeTextView.setText("");
                     newsReviewIc.setImageResource(R.mipmap.list_icon_time);
                 }
             }else
