@@ -155,6 +155,8 @@ public class SearchAdapter extends BaseAdapter {
                     } else if (ValidateUtil.isNotEmpty(tempNewsMainNews.related_team) && ValidateUtil.isNotEmpty(tempNewsMainNews.related_team.get(0).club_name)) {
                         ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(tempNewsMainNews.related_team.get(0).team_id),
                                 holder.unOfficialIcon, R.mipmap.team_member_pic_default);
+                    } else {
+                        ImageLoaderFactory.glideWithSrc(mContext, R.mipmap.team_member_pic_default, holder.unOfficialIcon);
                     }
                 } else {
                     holder.unOfficialIcon.setVisibility(View.GONE);
@@ -186,6 +188,8 @@ public class SearchAdapter extends BaseAdapter {
                 final NewsMain.News tempNewsMainNews2 = mData.get(position);
                 if (ValidateUtil.isNotEmpty(tempNewsMainNews2.title)) {
                     holder2.hotContentTitleTextView.setText(tempNewsMainNews2.title);
+                } else {
+                    holder2.hotContentTitleTextView.setText("");
                 }
                 holder2.hotContentTextView.setText(tempNewsMainNews2.description);
                 setSourceText(tempNewsMainNews2, holder2.hotTitleTextView);
