@@ -151,6 +151,10 @@ public class PlayerDataFragment extends Fragment {
             }
         }.execute();
 
+        if(mNewPlayerInfo == null) {
+            return;
+        }
+
         // Collects at most five season entries, walking memberships and their statistics in list
         // order. flag stops the outer loop once the inner one reaches the cap. For example,
         // memberships with 3 and 4 seasons give all 3 from the first and 2 from the second.
