@@ -29,8 +29,8 @@ import com.syrolio.zuqiukong.player.view.model.entity.NewPlayerInfo;
 import com.syrolio.zuqiukong.player.view.ui.PlayerMainUI;
 
 /**
- * Player or coach detail screen. It loads the person once per creation and hands the result to the
- * page fragments through getData().
+ * Player or coach detail screen. It loads the person on creation, and again on restart when a stop
+ * interrupted that load, and hands the result to the page fragments through getData().
  */
 public class PlayerDetailActivity extends AppCompatActivity {
 
@@ -44,6 +44,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
      * to a stopped screen.
      */
     private boolean mIsStop = false;
+    private boolean mNeedReload = false;
     private NewPlayerInfo mNewPlayerInfo;
     private String mPersonId;
     private Handler mHandler;
@@ -90,6 +91,9 @@ public class PlayerDetailActivity extends AppCompatActivity {
                     // An empty id or a stopped screen skips the request, and no error message is
                     // shown.
                     if(mIsStop || ValidateUtil.isEmpty(mPersonId)) {
+                        if(mIsStop) {
+                            reloadLater();
+                        }
                         return null;
                     }
 
@@ -97,6 +101,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
 
                     // Checked again because the screen may have stopped during the network call.
                     if(mIsStop) {
+                        reloadLater();
                         return null;
                     }
 
@@ -178,6 +183,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if(mIsStop) {
+                                mNeedReload = true;
                                 return;
                             }
 
@@ -216,11 +222,29 @@ public class PlayerDetailActivity extends AppCompatActivity {
 
     }
 
+    private void reloadLater() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(mIsStop) {
+                    mNeedReload = true;
+                } else {
+                    doWork();
+                }
+            }
+        });
+    }
+
     @Override
     public void onStart() {
         super.onStart();
 
         mIsStop = false;
+
+        if(mNeedReload) {
+            mNeedReload = false;
+            doWork();
+        }
 
         LogUtil.d("life", "onStart");
     }
@@ -286,7 +310,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
             View headerView = playerMainUI.getTopView();
             RelativeLayout relativeLayout = (RelativeLayout) ((ScrollView) playerMainUI.getFragment().getView()).getChildAt(0);
 
-            int totalHeight = relativeLayout.getHeight() + playerMainUI.getTopView().getHeight();
+            int totalHeight = relativeLayout.getHeight() + playerMainUI.getTopView().getHeight() - (int) DisplayUtil.dip2px(activity, 50f);
 
             bitmap = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
