@@ -40,6 +40,9 @@ public class PlayerHonorFragment extends Fragment {
 
     private Handler mHandler;
 
+    /** Set on the main thread when a load was dropped because the fragment had stopped. */
+    private boolean mNeedReload = false;
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,10 +71,12 @@ public class PlayerHonorFragment extends Fragment {
                     // Checked both before and after the network call, because the activity may
                     // have gone away while the call ran.
                     if (getActivity() == null || mIsStop) {
+                        onLoadSkipped();
                         return null;
                     }
                     PersonTrophies data = PlayerModel.getPersonHonor(mPersonId);
                     if (getActivity() == null || mIsStop) {
+                        onLoadSkipped();
                         return null;
                     }
                     if (ValidateUtil.isNotEmpty(data)
@@ -113,6 +118,7 @@ public class PlayerHonorFragment extends Fragment {
                                 // Checked again because the fragment may stop between posting and
                                 // running.
                                 if (getActivity() == null || mIsStop) {
+                                    mNeedReload = true;
                                     return;
                                 }
                                 for (Map<String, Object> map : list) {
@@ -159,6 +165,10 @@ public class PlayerHonorFragment extends Fragment {
         super.onStart();
         mIsStop = false;
         LogUtil.d("life", "onStart");
+        if (mNeedReload) {
+            mNeedReload = false;
+            doWork();
+        }
     }
 
     @Override
@@ -166,6 +176,19 @@ public class PlayerHonorFragment extends Fragment {
         super.onStop();
         LogUtil.d("life", "onStop");
         mIsStop = true;
+    }
+
+    private void onLoadSkipped() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mIsStop) {
+                    mNeedReload = true;
+                } else if (getActivity() != null) {
+                    doWork();
+                }
+            }
+        });
     }
 
 }
