@@ -32,6 +32,8 @@ public class PlayerInjuredFragment extends Fragment{
 	
 	private boolean mIsStop = false;
 	
+	private boolean mNeedReload = false;
+	
 	// 刷新主线程
     private Handler mHandler;
 	
@@ -48,6 +50,7 @@ public class PlayerInjuredFragment extends Fragment{
         mHandler = new Handler();
         mUI = new PlayerInjuredUI(view);
         mPersonId = getActivity().getIntent().getStringExtra("PersonId");
+        mNeedReload = false;
         doWork();
     }
 
@@ -62,12 +65,14 @@ public class PlayerInjuredFragment extends Fragment{
             		// Checked both before and after the network call, because the activity may
             		// have gone away while the call ran.
             		if(getActivity() == null || mIsStop) {
+            			reloadWhenStarted();
             			return null;
             		}
             		
                     final PersonInjuries ijuries = PlayerModel.getPersonInjure(mPersonId);
                     
                     if(getActivity() == null || mIsStop) {
+            			reloadWhenStarted();
             			return null;
             		}
                     new ArrayList<Object>();
@@ -151,12 +156,29 @@ public class PlayerInjuredFragment extends Fragment{
             }
         }.execute();
     }
+
+    private void reloadWhenStarted() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mIsStop) {
+                    mNeedReload = true;
+                } else if (getActivity() != null) {
+                    doWork();
+                }
+            }
+        });
+    }
     
     @Override
 	public void onStart() {
 		super.onStart();
 		mIsStop = false;
 		LogUtil.d("life", "onStart");
+		if (mNeedReload) {
+			mNeedReload = false;
+			doWork();
+		}
 	}
 
 	@Override
