@@ -35,10 +35,8 @@ public class PlayerAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     /**
-     * first is cleared by the first getItemViewType lookup of an empty-position row and is never
-     * set back. Over the adapter's life only that one lookup returns TYPE_1, and later
-     * empty-position rows get TYPE_2. Both ListView and getView call getItemViewType, so which row
-     * gets TYPE_1 depends on call order.
+     * first is not read. getItemViewType gives TYPE_1 to the first empty-position row in mData and
+     * TYPE_2 to later ones, so every lookup of a row gives the same type whatever the call order.
      */
     Boolean firstCoach = true, firstGoalie = true, firstForward = true,
             firstMidfield = true, firstGuard = true, first = true;
@@ -82,8 +80,7 @@ public class PlayerAdapter extends BaseAdapter {
         // called on it.
         if (mData.get(position).getPosition().equals("")) {
             mData.get(position).getMembership();
-            if (first) {
-                first = false;
+            if (isFirstCoach(position)) {
                 return TYPE_1;
             } else {
 
@@ -96,6 +93,15 @@ public class PlayerAdapter extends BaseAdapter {
                             mData.get(position).getPosition().equals("中场") ? TYPE_3 :
                                     mData.get(position).getType().equals("后卫") ? TYPE_3 : TYPE_3;
         }
+    }
+
+    private boolean isFirstCoach(int position) {
+        for (int i = 0; i < position; i++) {
+            if (mData.get(i).getPosition().equals("")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     //这里定义ListView item的种类个数
@@ -121,6 +127,7 @@ public class PlayerAdapter extends BaseAdapter {
                             R.layout.item_home_team_player_title, parent, false);
                     holder1 = new ViewHolder1();
                     holder1.playerTitle = (TextView) itemview.findViewById(R.id.player_title);
+                    itemview.setTag(holder1);
                     break;
                 case TYPE_2:
                     itemview = inflater.inflate(
@@ -184,7 +191,12 @@ public class PlayerAdapter extends BaseAdapter {
                 holder3.playerName.setText(mData.get(position).getName());
                 // Only the first membership and its first statistics entry are shown, so
                 // getMembership must hold at least one entry. With null or empty statistics, the
-                // five counters keep whatever text the view last held.
+                // five counters are left blank.
+                holder3.PlayerNemberTime.setText("");
+                holder3.playerYellow.setText("");
+                holder3.playerRed.setText("");
+                holder3.playerNum.setText("");
+                holder3.playerGoal.setText("");
                 if (mData.get(position).getMembership().get(0).getStatistics() != null) {
                     if (mData.get(position).getMembership().get(0).
                             getStatistics().size() != 0) {
