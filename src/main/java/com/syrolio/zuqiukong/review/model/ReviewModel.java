@@ -165,9 +165,12 @@ public class ReviewModel {
 			Gson gs = new Gson();
 			try {
 				// This response is read directly as SupportResult, not wrapped in APIResponseBase
-				// as in the other calls. Parse errors are swallowed and leave result null.
+				// as in the other calls. Parse errors are printed and leave result null.
 				result = gs.fromJson(resultMsg, new TypeToken<WeiboComment.SupportResult>() {}.getType());
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				result = null;
+			}
 
 		} catch (JSONException jex) {
 			jex.printStackTrace();
