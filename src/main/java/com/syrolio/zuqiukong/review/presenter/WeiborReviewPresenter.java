@@ -209,7 +209,7 @@ public class WeiborReviewPresenter extends BasePresenter {
                 // gives the text " ". The thumbnail URL is turned into the large image URL by
                 // replacing "thumbnail" with "large".
                 if (statuses.source.indexOf("IFTTT_Official")>0) {
-                    String[] temp = statuses.text.split(":");
+                    String[] temp = statuses.text.split(":", 2);
                     mWeiboReviewUI.setInstagram(temp.length>1?temp[1]: " ", temp[0], DateUtil.getWeiboTimeForUtc(statuses.created_at), statuses.thumbnail_pic.replace("thumbnail","large"));
                 } else {
                     // A retweet shows both texts, using the image and pictures of the retweeted
@@ -293,7 +293,7 @@ public class WeiborReviewPresenter extends BasePresenter {
                         // Each reply is tagged with its parent's comment id, so tapping it replies
                         // within that thread.
                         mWeiboReviewUI.addCommentReview(commentReviewText, commentReviewFromUserId, commentReviewFromUsername, commentReviewToUsername, new ReviewUserOnClickListener2(), commentId);
-                        mCommentUserMap.put(commentId, c);
+                        mCommentUserMap.put(c.objectId, c);
                         saveUser(c.from_user);
 
                     }
@@ -385,6 +385,10 @@ public class WeiborReviewPresenter extends BasePresenter {
         setErrorMessage("提交中...");
         mWeiboReviewUI.openRefresh();
         final AVUser user = AVUser.getCurrentUser();
+        if (user == null) {
+            setErrorMessage("请先登录");
+            return;
+        }
         String weiboId;
         String cid;
         String ctype;
@@ -517,6 +521,7 @@ public class WeiborReviewPresenter extends BasePresenter {
                     setErrorMessage("网络异常");
                     mIsPosting = false;
                 }catch (Exception e){
+                    setErrorMessage("提交失败");
                     mIsPosting = false;
                 }
                 return null;
