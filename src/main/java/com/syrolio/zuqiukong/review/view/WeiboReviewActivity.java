@@ -418,7 +418,7 @@ public class WeiboReviewActivity extends AppCompatActivity implements WeiborRevi
     private void setInstagrams(WeiboNews statuses)
     {
         //将当前微博源作者的名字取出传入评论页面
-        String[] name2content = statuses.text.split(":");
+        String[] name2content = statuses.text.split(":", 2);
         FrameLayout instagramlayout = (FrameLayout) LayoutInflater.from(this)
                 .inflate(R.layout.m_newhometeam_dynamic_instagram, contentLayout, false);
         //将当前微博的正文传入评论页面
