@@ -80,6 +80,9 @@ class MyImageLoadingListener implements RequestListener {
         });
         // The spinner hides as soon as the image is ready, before the background colours change.
         progress.setVisibility(View.GONE);
+        if (mainLl != null) {
+            mainLl.setVisibility(View.VISIBLE);
+        }
         return false;
     }
 }
