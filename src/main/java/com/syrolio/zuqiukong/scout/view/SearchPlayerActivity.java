@@ -22,6 +22,7 @@ import com.syrolio.zuqiukong.base.entity.Team;
 import com.syrolio.zuqiukong.base.view.ProgressWheel;
 import com.syrolio.zuqiukong.common.utils.ColorUtil;
 import com.syrolio.zuqiukong.common.utils.TDevice;
+import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 import com.syrolio.zuqiukong.scout.view.adapter.SearchPlayerAdapter;
 import com.syrolio.zuqiukong.scout.view.model.ScoutModel;
@@ -43,6 +44,7 @@ public class SearchPlayerActivity extends BaseActivity{
     private SearchView mSearchView;
     private RelativeLayout noDataRl;
     private ProgressWheel progressWheel;
+    private GetDataTask mGetDataTask;
 
     /**
      * 启动页面
@@ -154,13 +156,18 @@ public class SearchPlayerActivity extends BaseActivity{
         progressWheel.setVisibility(View.VISIBLE);
 
         this.mSearchContent = searchContent;
-        new GetDataTask(searchContent).execute();
+        if (mGetDataTask != null) {
+            mGetDataTask.cancel(true);
+        }
+        mGetDataTask = new GetDataTask(searchContent);
+        mGetDataTask.execute();
 
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, List<SearchPlayer>> {
 
         String searchContent;
+        boolean networkError;
 
         GetDataTask(String searchContent) {
             this.searchContent = searchContent;
@@ -171,8 +178,8 @@ public class SearchPlayerActivity extends BaseActivity{
             try {
                 searchPlayer = ScoutModel.getSearchPlayer(searchContent);
             } catch (NetworkErrorException e) {
-                // On a network error the task returns null, which onPostExecute treats the same as
-                // no results.
+                // On a network error the task returns null and flags the failure for onPostExecute.
+                networkError = true;
                 e.printStackTrace();
             }
             return searchPlayer;
@@ -182,12 +189,14 @@ public class SearchPlayerActivity extends BaseActivity{
         protected void onPostExecute(List<SearchPlayer> teams) {
             super.onPostExecute(teams);
             progressWheel.setVisibility(View.GONE);
-            // Both a null list and an empty list show the no-data panel.
+            // A null or empty list shows the no-data panel, unless the request failed.
             if (ValidateUtil.isNotEmpty(teams)) {
                 noDataRl.setVisibility(View.GONE);
 
                 mAdapter.addData(teams);
                 mAdapter.notifyDataSetChanged();
+            } else if (networkError) {
+                ToastUtil.showShort(SearchPlayerActivity.this, "网络异常");
             } else {
                 noDataRl.setVisibility(View.VISIBLE);
             }
