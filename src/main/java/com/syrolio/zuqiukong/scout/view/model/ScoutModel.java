@@ -2,6 +2,7 @@ package com.syrolio.zuqiukong.scout.view.model;
 
 import android.accounts.NetworkErrorException;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
@@ -49,9 +50,11 @@ public class ScoutModel {
             name = URLDecoder.decode(searchName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            name = searchName;
         }
         String API_SPECIFY_TEAM = "http://dataserv.api.soccer-data.example:5000/service/soccer/person/search/list?keyword={keywords}";
-        API_SPECIFY_TEAM = API_SPECIFY_TEAM.replace("{keywords}", name);
+        API_SPECIFY_TEAM = API_SPECIFY_TEAM.replace("{keywords}", Uri.encode(name));
 
         Type type = new TypeToken<APIResponseBase<List<SearchPlayer>>>() {
         }.getType();
