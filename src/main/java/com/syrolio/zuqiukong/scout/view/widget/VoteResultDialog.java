@@ -130,15 +130,20 @@ public class VoteResultDialog extends Dialog {
 
             // Finds the record whose PlayerID equals this row's person_id. PlayerID must be stored
             // as an integer and person_id must parse as one, or this throws.
+            boolean matched = false;
             for (int k = 0; k < mResultAvObjects.size(); k++) {
                 AVObject avObject = mResultAvObjects.get(k);
                 int tempPersonId = (int) avObject.get("PlayerID");
                 if (tempPersonId == Integer.parseInt(list.get(i).person_id)) {
                     voteType = (int) avObject.get("VoteType");
+                    matched = true;
                 }
             }
-            // Any value other than 0 or 1 shows the like icon.
-            if (voteType == 0) {//踩
+            // A row with no matching record shows no icon. Any value other than 0 or 1 shows the
+            // like icon.
+            if (!matched) {
+                // no icon
+            } else if (voteType == 0) {//踩
                 resultIv.setBackgroundResource(R.mipmap.scout__float_button_bad_l);
             } else if (voteType == 1) {//一般
                 resultIv.setBackgroundResource(R.mipmap.scout__float_button_nofeel_l);
