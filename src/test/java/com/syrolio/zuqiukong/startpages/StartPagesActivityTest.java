@@ -93,4 +93,11 @@ public class StartPagesActivityTest extends AppTestSupport {
         assertEquals(NewHomeTeamMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("曼联", next.getStringExtra("EXTRA_KEY_TEAMNAME"));
     }
+
+    @Test
+    public void finishDuringLaterLaunchOpensNothing() {
+        launchLater().finish();   // the user leaves the splash
+        advance(4100);
+        assertNull(nextStartedActivity());
+    }
 }

@@ -196,6 +196,7 @@ public class StartPagesActivity extends Activity {
         }
         mIsFinish = true;
         mAsyncTask = null;
+        mHandle.removeCallbacksAndMessages(null);
         super.finish();
     }
 
