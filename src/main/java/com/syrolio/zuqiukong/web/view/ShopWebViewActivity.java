@@ -155,7 +155,9 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         if (url.indexOf("store.shop.example:8081/detail") != -1){
-            getMenuInflater().inflate(R.menu.shop,mMenu);
+            if (mMenu != null && mMenu.findItem(R.id.menu_shop) == null) {
+                getMenuInflater().inflate(R.menu.shop,mMenu);
+            }
         }else if(mMenu != null){//进入详情页面之前
             mMenu.clear();
         }
@@ -213,7 +215,8 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
 
     // 空值转为空串，并转义以便放入JS单引号字符串
     private String isEmpty(String Val){
-        return ValidateUtil.isEmpty(Val)?"":Val.replace("\\", "\\\\").replace("'", "\\'");
+        return ValidateUtil.isEmpty(Val)?"":Val.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @Override
