@@ -225,7 +225,8 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	private String isEmpty(String info) {
-		return ValidateUtil.isEmpty(info) ? "" : info;
+		return ValidateUtil.isEmpty(info) ? "" : info.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	/**
