@@ -547,8 +547,8 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             isFirst = true;
             // More than 10 scorers: a "射手榜/进球" header, the top 10, then a "助攻榜/助攻" header for the
             // assists that follow, so 15 scorers give 12 rows before the assists. With 10 or
-            // fewer, there is no leading header and a blank header row comes after the last
-            // scorer, so 4 scorers give 5 rows.
+            // fewer, every scorer follows the same scorer header and the assist header comes
+            // after the last scorer, so 4 scorers give 6 rows.
             if (matchStatistics.season.goals.person.size() > 10) {
                 for (int i = 0; i < 10; i++) {
                     MatchPlayer model = new MatchPlayer();
@@ -578,6 +578,11 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             } else {
                 int tempSize = matchStatistics.season.goals.person.size();
+                MatchPlayer titleModel = new MatchPlayer();
+                titleModel.isGroupLast = true;
+                titleModel.titleName = "射手榜";
+                titleModel.titleGoal = "进球";
+                listMatchPlayers.add(titleModel);
                 for (int i = 0; i < tempSize; i++) {
                     MatchPlayer model = new MatchPlayer();
                     model.setNum("" + (i + 1));
@@ -591,13 +596,15 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (i == tempSize - 1) {
                         MatchPlayer lastModel = new MatchPlayer();
                         lastModel.setIsGroupLast(true);
+                        lastModel.titleName = "助攻榜";
+                        lastModel.titleGoal = "助攻";
                         listMatchPlayers.add(lastModel);
                     }
                 }
             }
             // Assists are reached only when the goal list is non-empty. They are capped at 10 and
             // appended under the header added above, with no header of their own.
-            if (ValidateUtil.isNotEmpty(matchStatistics) && ValidateUtil.isNotEmpty(matchStatistics.season) && ValidateUtil.isNotEmpty(matchStatistics.season.assists)) {
+            if (ValidateUtil.isNotEmpty(matchStatistics) && ValidateUtil.isNotEmpty(matchStatistics.season) && ValidateUtil.isNotEmpty(matchStatistics.season.assists) && ValidateUtil.isNotEmpty(matchStatistics.season.assists.person)) {
                 if (matchStatistics.season.assists.person.size() > 10) {
                     for (int i = 0; i < 10; i++) {
                         {
