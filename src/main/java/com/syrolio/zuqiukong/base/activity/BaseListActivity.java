@@ -197,6 +197,7 @@ public abstract class BaseListActivity<T> extends NewBaseActivity implements Ada
      * 数据加载成功但无数据返回
      */
     protected void loadDataCompleteNoData() {
+        mSwipeRefreshLayout.setRefreshing(false);
         // An empty adapter shows the empty page; otherwise the list only stops offering more
         // pages.
         if (mAdapter.getCount() == 0) {
