@@ -105,8 +105,11 @@ public class MyGuessActivity extends BaseListActivity<Map.Entry> {
     private class GetDataTask extends AsyncTask<Void, Void, List<Exchange>> {
 
         private String mUserId;
+        private String mCursor;
+        private String mNextId;
 
         private GetDataTask() {
+            mCursor = mLastId;
             AVUser user = AVUser.getCurrentUser();
             if (user != null) {
                 mUserId = user.getObjectId();
@@ -117,9 +120,9 @@ public class MyGuessActivity extends BaseListActivity<Map.Entry> {
         protected List<Exchange> doInBackground(Void... params) {
             List<Exchange> list = null;
             try {
-                list = ShopModel.getExchange(mUserId, mLastId);
+                list = ShopModel.getExchange(mUserId, mCursor);
                 if (ValidateUtil.isNotEmpty(list) && ValidateUtil.isNotEmpty(list.get(list.size() - 1))) {
-                    mLastId = list.get(list.size() - 1)._id;
+                    mNextId = list.get(list.size() - 1)._id;
                 }
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
@@ -131,6 +134,9 @@ public class MyGuessActivity extends BaseListActivity<Map.Entry> {
         @Override
         protected void onPostExecute(List<Exchange> list) {
             super.onPostExecute(list);
+            if (mNextId != null && mCursor.equals(mLastId)) {
+                mLastId = mNextId;
+            }
             if (ValidateUtil.isNotEmpty(list)) {
                 allExchangeList.addAll(list);
                 List<Map.Entry> mapEntryList = MyGuessActivity.groupByTime(allExchangeList);
