@@ -49,16 +49,18 @@ public class NewsVideoActivity extends BaseListActivity<NewVideo> {
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, List<NewVideo>> {
+        private String mCursor = mLastId;
+        private String mNextId;
 
         @Override
         protected List<NewVideo> doInBackground(Void... params) {
             List<NewVideo> newvideos = null;
             try {
-                newvideos = NewsModel.getVideos(mLastId);
+                newvideos = NewsModel.getVideos(mCursor);
                 if (ValidateUtil.isNotEmpty(newvideos)) {
-                    // The cursor moves on the worker thread before onPostExecute runs. An empty
-                    // page leaves it unchanged.
-                    mLastId = newvideos.get(newvideos.size() - 1).id;
+                    // The cursor moves on the main thread in onPostExecute. An empty page leaves
+                    // it unchanged.
+                    mNextId = newvideos.get(newvideos.size() - 1).id;
                 }
             } catch (NetworkErrorException e) {
                 e.printStackTrace();
@@ -72,6 +74,9 @@ public class NewsVideoActivity extends BaseListActivity<NewVideo> {
         @Override
         protected void onPostExecute(List<NewVideo> result) {
             super.onPostExecute(result);
+            if (mNextId != null && mCursor.equals(mLastId)) {
+                mLastId = mNextId;
+            }
             if (ValidateUtil.isNotEmpty(result)) {
                 loadDataSuccess(result);
             } else {
