@@ -136,7 +136,7 @@ public class HomeTeamMoreMatchAdapter extends ListBaseAdapter<Map.Entry> {
 			String score = MatchUtil.getScore(hotMatch.matchInfo);
 
 			// The status must be non-null, since equals is called on it here and below.
-			if (hotMatch.status.equals("Postponed")) {
+			if (hotMatch.status.equals("Postponed") || hotMatch.status.equals("Postpone")) {
 				matchScore.setText("延期");
 				matchScore.setTextSize(16);
 			} else {
