@@ -140,9 +140,11 @@ public class WeiBoPage {
             // Locale.US lets English day and month names parse whatever the device locale.
             SimpleDateFormat sf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             String time = "";
+            if (created_at == null) {
+                return time;
+            }
             try {
-                // created_at must be non-null: parse throws NullPointerException for null, and
-                // only ParseException is caught. On a ParseException the method returns "".
+                // A null created_at and a ParseException both give "".
                 Date d = sf.parse(created_at);
                 time = converTime(d.getTime());
             } catch (ParseException e) {
@@ -158,6 +160,9 @@ public class WeiBoPage {
         public long getSortTime() {
             SimpleDateFormat sf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
             long time = 0;
+            if (created_at == null) {
+                return time;
+            }
             try {
                 Date d = sf.parse(created_at);
                 time = d.getTime();
