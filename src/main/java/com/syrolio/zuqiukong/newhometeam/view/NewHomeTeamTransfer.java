@@ -25,6 +25,10 @@ import com.syrolio.zuqiukong.newhometeam.view.ui.NewHomeTeamTransferUI;
 public class NewHomeTeamTransfer extends Fragment{
     private String mTeamId;
     private boolean mIsStop = false;
+    /**
+     * Set when the loader skipped its work because the fragment was stopped; onStart then loads again.
+     */
+    private volatile boolean mLoadInterrupted = false;
 
     private NewHomeTeamTransferUI mUI;
     private Handler mHandler;
@@ -72,8 +76,8 @@ public class NewHomeTeamTransfer extends Fragment{
             protected Object doInBackground(Object[] params) {
                 try {
                     // The outgoing list is fetched only after the incoming request returns while
-                    // the fragment is still attached and started. Otherwise nothing is shown for
-                    // slot 1.
+                    // the fragment is still attached and started. Otherwise onStart loads both
+                    // again.
                     if (getActivity()!=null&&!mIsStop) {
                         BallTeamTransfer inBallTeamTransfer = BallTeamTransfersModel.getBallTeamTransferIn(mTeamId);
                         if (getActivity() != null&&!mIsStop) {
@@ -162,8 +166,14 @@ public class NewHomeTeamTransfer extends Fragment{
                                         }
                                     });
                                 }
+                            } else {
+                                mLoadInterrupted = true;
                             }
+                        } else {
+                            mLoadInterrupted = true;
                         }
+                    } else {
+                        mLoadInterrupted = true;
                     }
                 } catch (NetworkErrorException e) {
                     // Errors from either request are always reported on slot 0.
@@ -220,6 +230,11 @@ public class NewHomeTeamTransfer extends Fragment{
     public void onStart() {
         super.onStart();
         mIsStop = false;
+        if (mLoadInterrupted) {
+            mLoadInterrupted = false;
+            mUI.cleanData();
+            doWork();
+        }
         LogUtil.d("life", "onStart");
     }
 
