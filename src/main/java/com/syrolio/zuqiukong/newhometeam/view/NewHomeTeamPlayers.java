@@ -40,6 +40,10 @@ public class NewHomeTeamPlayers extends Fragment {
     private String mTeamType;
     private Handler mHandler;
     private boolean mIsStop = false;
+    /**
+     * Set when the loader skipped its work because the fragment was stopped; onStart then loads again.
+     */
+    private volatile boolean mLoadInterrupted = false;
 
     @Override
     @Nullable
@@ -101,13 +105,14 @@ public class NewHomeTeamPlayers extends Fragment {
             protected List<BallTeamPersonList> doInBackground(Void... params) {
                 List<BallTeamPersonList> ballTeamPersonList = null;
                 // Skips the fetch if the fragment is detached or stopped. The second check drops a
-                // result that arrives after either happens.
+                // result that arrives after either happens. onStart then loads again.
                 if (getActivity() != null && !mIsStop) {
                     try {
                         ballTeamPersonList = BallTeamPersonModel.getBallTeamPersonList(mTeamId);
                         if (getActivity() != null && !mIsStop) {
                             return ballTeamPersonList;
                         } else {
+                            mLoadInterrupted = true;
                             return null;
                         }
                     } catch (NetworkErrorException e) {
@@ -127,6 +132,8 @@ public class NewHomeTeamPlayers extends Fragment {
                             }
                         });
                     }
+                } else {
+                    mLoadInterrupted = true;
                 }
                 // Null after a caught exception, so onPostExecute only ends the loading state and
                 // logs.
@@ -154,6 +161,10 @@ public class NewHomeTeamPlayers extends Fragment {
         mIsStop = false;
         LogUtil.d("life", "onStart");
         EventBus.getDefault().register(this);
+        if (mLoadInterrupted) {
+            mLoadInterrupted = false;
+            doWork();
+        }
     }
 
 
