@@ -69,7 +69,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     static void authorize(Activity activity, int button, String account) {
         activity.findViewById(button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(account);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         advance(0);

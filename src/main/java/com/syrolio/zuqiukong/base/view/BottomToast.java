@@ -35,7 +35,7 @@ public class BottomToast extends Toast {
 
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(y, LinearLayout.LayoutParams.WRAP_CONTENT);
         // This margin is in raw pixels, with no density scaling.
-        layParams.leftMargin = (int) (16 );
+        layParams.leftMargin = 16;
 
         TextView tv = (TextView) v.findViewById(R.id.tv_toast);
         tv.setLayoutParams(layParams);

@@ -277,7 +277,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void handleExtra(String extras, String message, Context context) {
 
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context)
                         .setSmallIcon(R.mipmap.push_icon)//小图标
                         .setContentTitle(message)//通知的标题
                         .setContentText("点击查看");//详细的通知文字信息

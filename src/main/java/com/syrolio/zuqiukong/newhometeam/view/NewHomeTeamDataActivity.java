@@ -164,11 +164,11 @@ public class NewHomeTeamDataActivity extends BaseActivity implements NewHomeTeam
         mFAB.post(new Runnable() {
             @Override
             public void run() {
-                int endX = ((int) (dip2px(56) / 2));
+                int endX = (dip2px(56) / 2);
                 int endY = (dip2px(56) - dip2px(56) / 2);
                 // Left edge that centres a 56dp-wide view in mBgLayout; endY is the rounded-up
                 // half of 56dp in px.
-                int centerX = (int) (mBgLayout.getWidth() / 2 - dip2px(56) / 2);
+                int centerX = mBgLayout.getWidth() / 2 - dip2px(56) / 2;
 
                 // The start point is the FAB's position when this runnable runs, so it depends on
                 // the position set by initView's posted runnable.

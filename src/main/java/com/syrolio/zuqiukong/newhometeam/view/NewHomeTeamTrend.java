@@ -216,7 +216,7 @@ public class NewHomeTeamTrend extends BaseFragment {
             MatchInfo tempMatchInfo;
             for (int i = 0; i < data.getList().size(); i++) {
                 for (int j = 0; j < data.getList().get(i).getMatch().size(); j++) {
-                    tempMatchInfo = (MatchInfo) data.getList().get(i).getMatch().get(j);
+                    tempMatchInfo = data.getList().get(i).getMatch().get(j);
                     if (matchInfo == null) {
                         matchInfo = tempMatchInfo;
                         data.getList().get(i).getName();

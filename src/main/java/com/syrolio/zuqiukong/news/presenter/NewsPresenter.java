@@ -102,7 +102,7 @@ public class NewsPresenter extends BasePresenter{
             @Override
             protected Object doInBackground(Object... params) {
                 try {
-                    List<ZuqiukongNew> zuqiukongNews = (List<ZuqiukongNew>) mNewsModel.getZuqiukongNews();
+                    List<ZuqiukongNew> zuqiukongNews = mNewsModel.getZuqiukongNews();
                     if(mContext!=null)
                         mNewsViewInterface.setZuqiukongNews(zuqiukongNews);
                 } catch (NetworkErrorException e) {
@@ -118,7 +118,7 @@ public class NewsPresenter extends BasePresenter{
             @Override
             protected Object doInBackground(Object... params) {
                 try {
-                    List<ZuqiukongNew> data = (List<ZuqiukongNew>) mNewsModel.getZuqiukongNewsInfo(type,null);
+                    List<ZuqiukongNew> data = mNewsModel.getZuqiukongNewsInfo(type,null);
                     // The type is stored before the result is checked, so the next page keeps this
                     // category even when this page is empty.
                     mNewInfoType = type;

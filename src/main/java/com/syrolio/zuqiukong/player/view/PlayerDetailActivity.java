@@ -310,7 +310,7 @@ public class PlayerDetailActivity extends AppCompatActivity {
             View headerView = playerMainUI.getTopView();
             RelativeLayout relativeLayout = (RelativeLayout) ((ScrollView) playerMainUI.getFragment().getView()).getChildAt(0);
 
-            int totalHeight = relativeLayout.getHeight() + playerMainUI.getTopView().getHeight() - (int) DisplayUtil.dip2px(activity, 50f);
+            int totalHeight = relativeLayout.getHeight() + playerMainUI.getTopView().getHeight() - DisplayUtil.dip2px(activity, 50f);
 
             bitmap = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);

@@ -154,7 +154,7 @@ public class NewHomeTeamSeasonUI implements NewBaseUiInterface {
             flatCount.setText("-");
             try {
                 // Only the first entry of lastSeason is read; it supplies every count shown below.
-                BallTeamSeasonInfo.LastSeasonInfo tempLastSeasonInfodata = (BallTeamSeasonInfo.LastSeasonInfo) ballTeamPerson.lastSeason.getList().get(0);
+                BallTeamSeasonInfo.LastSeasonInfo tempLastSeasonInfodata = ballTeamPerson.lastSeason.getList().get(0);
                 tvPoints.setText(ValidateUtil.judgeValue(tempLastSeasonInfodata.points));
                 tvGoal.setText(ValidateUtil.judgeValue(tempLastSeasonInfodata.w_ball_count));
                 tvMiss.setText(ValidateUtil.judgeValue(tempLastSeasonInfodata.l_ball_count));
