@@ -32,7 +32,7 @@ public class BaseModel {
 		String url = "http://dataserv.api.sportsdata.example:8000/teamwebservice/get_teams_by_keyword/{keywords},cn".replace("{keywords}",
 				keyword);
 		List<Team> ballTeamMatchInfoOld = null;
-		ballTeamMatchInfoOld = (List<Team>) ModelHttpClientFactory.getJsonObjectForTypeToken(
+		ballTeamMatchInfoOld = ModelHttpClientFactory.getJsonObjectForTypeToken(
 				url, new TypeToken<List<Team>>() {
 				}.getType());
 		LogUtil.d("DataModel", url);

@@ -30,7 +30,7 @@ public class DataModel {
         String API = "http://api.example:8000/schedulewebservice/get_hotcompetition/cn";
         // The anonymous TypeToken subclass keeps List<AllMatchInfo> at runtime, so Gson builds
         // AllMatchInfo elements.
-        List<AllMatchInfo> responseData = (List<AllMatchInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<AllMatchInfo>>() {
+        List<AllMatchInfo> responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<AllMatchInfo>>() {
         }.getType());
         return responseData;
     }
@@ -46,7 +46,7 @@ public class DataModel {
         // season_id goes into the path unescaped; a null season_id makes replace throw
         // NullPointerException.
         String API = "http://api.example:8000/schedulewebservice/get_tables/<season_id>,season,cn".replace("<season_id>", season_id);
-        MatchStatistics response = (MatchStatistics) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<MatchStatistics>() {
+        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<MatchStatistics>() {
         }.getType());
         LogUtil.d("DataModel", API);
         // MatchStatistics is none of isEmpty's listed types, so only a null response maps to null.
@@ -59,7 +59,7 @@ public class DataModel {
     public static MatchStatistics getSeasonPersonIntegration(String season_id)  throws NetworkErrorException {
         // No empty check here; the caller gets the factory result unchanged.
         String API = "http://api.example:8000/playerwebservice/get_player_statistics/<season_id>,season,cn".replace("<season_id>", season_id);
-        MatchStatistics response = (MatchStatistics) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<MatchStatistics>() {
+        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<MatchStatistics>() {
         }.getType());
         return response;
     }
@@ -68,7 +68,7 @@ public class DataModel {
         String API = "http://sp2.api.example:4000/service/data/soccer/competition/info/<season_id>/?lang=cn".replace("<season_id>", season_id);
         // The competition sits inside an APIResponseBase wrapper, and only its data field is
         // returned.
-        APIResponseBase<CompetitionInfo> response = (APIResponseBase<CompetitionInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<CompetitionInfo>>() {
+        APIResponseBase<CompetitionInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<CompetitionInfo>>() {
         }.getType());
         LogUtil.d("DataModel", API);
         return ValidateUtil.isEmpty(response) ? null : response.data;
@@ -94,7 +94,7 @@ public class DataModel {
 
         String API = "http://api.example:8000/teamwebservice/get_teams_by_keyword/{keywords},cn"
                 .replace("{keywords}", Uri.encode(name));
-        List<Team> responseData = (List<Team>) ModelHttpClientFactory
+        List<Team> responseData = ModelHttpClientFactory
                 .getJsonObjectForTypeToken(API, new TypeToken<List<Team>>() {
                 }.getType());
         LogUtil.d("DataModel", API);

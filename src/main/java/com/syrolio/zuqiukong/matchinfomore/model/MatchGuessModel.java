@@ -98,7 +98,7 @@ public class MatchGuessModel {
         String url = MATCH_GUESS_API.replace("{userId}" , userId).replace("{matchId}" , matchId);
         LogUtil.d("TAG23" , url);
         Response<MatchGuess> responseData =
-                (Response<MatchGuess>) ModelHttpClientFactory.getJsonObjectForTypeToken(url, new TypeToken<Response<MatchGuess>>() {}.getType());
+                ModelHttpClientFactory.getJsonObjectForTypeToken(url, new TypeToken<Response<MatchGuess>>() {}.getType());
 
         return responseData.data;
     }
@@ -283,7 +283,7 @@ public class MatchGuessModel {
                     .replace("{skip}", "" + skip);
             LogUtil.d("TAG1" , url);
             Response<List<UserGuess>> responseData =
-                    (Response<List<UserGuess>>) ModelHttpClientFactory.getJsonObjectForTypeToken(url, new TypeToken<Response<List<UserGuess>>>() {
+                    ModelHttpClientFactory.getJsonObjectForTypeToken(url, new TypeToken<Response<List<UserGuess>>>() {
                     }.getType());
             if (!ValidateUtil.isEmpty(responseData) && !ValidateUtil.isEmpty(responseData.results)) {
 
@@ -302,7 +302,7 @@ public class MatchGuessModel {
 
         String url = GUESS_TOTAL_LIST_API.replace("{type}" , type);
         APIResponseBase<List<UserTotalGuess>> guessScoreList =
-                (APIResponseBase<List<UserTotalGuess>>) ModelHttpClientFactory.getJsonObjectForTypeToken(url,
+                ModelHttpClientFactory.getJsonObjectForTypeToken(url,
                         new TypeToken<APIResponseBase<List<UserTotalGuess>>>() {}.getType());
 
         return guessScoreList.data;
@@ -319,7 +319,7 @@ public class MatchGuessModel {
                     .replace("{last_id}" , last_id);
 
             Response<List<FairgroundMatchGuess>> responseData =
-                    (Response<List<FairgroundMatchGuess>>) ModelHttpClientFactory.getJsonObjectForTypeToken(url,
+                    ModelHttpClientFactory.getJsonObjectForTypeToken(url,
                             new TypeToken<Response<List<FairgroundMatchGuess>>>() {
                     }.getType());
             LogUtil.d(LOG_TAG, url);
@@ -338,7 +338,7 @@ public class MatchGuessModel {
     public static List<UserTotalGuess> getUserHitRateList(int limit)throws NetworkErrorException{
         String url = GUESS_HIT_RATE_LIST_API.replace("{limit}" ,""+limit);
         Response<List<UserTotalGuess>> hitRateList =
-                (Response<List<UserTotalGuess>>) ModelHttpClientFactory.getJsonObjectForTypeToken(url,
+                ModelHttpClientFactory.getJsonObjectForTypeToken(url,
                         new TypeToken<Response<List<UserTotalGuess>>>() {}.getType());
 
         if (!ValidateUtil.isEmpty(hitRateList) && !ValidateUtil.isEmpty(hitRateList.results)) {

@@ -19,7 +19,7 @@ public class BallTeamPersonModel {
 
         // The TypeToken carries the generic list type, so the JSON is parsed into
         // BallTeamPersonList items.
-        List<BallTeamPersonList> response = (List<BallTeamPersonList>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamPersonList>>() {
+        List<BallTeamPersonList> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamPersonList>>() {
         }.getType());
 
         return response;

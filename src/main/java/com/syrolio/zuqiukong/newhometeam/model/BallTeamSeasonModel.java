@@ -17,7 +17,7 @@ public class BallTeamSeasonModel {
         final String API = "http://dataserv.api.football-app.example:8000/schedulewebservice/get_seasons_short/" +
                 "<teamid>,team,cn".replace("<teamid>",teamid);
 
-        List<BallTeamSeasonInfo> response = (List<BallTeamSeasonInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamSeasonInfo>>() {
+        List<BallTeamSeasonInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamSeasonInfo>>() {
         }.getType());
 
         return response;
@@ -31,7 +31,7 @@ public class BallTeamSeasonModel {
                 "<seasonid>/team/list/<teamid>/statistics/?lang=cn".replace("<teamid>",teamid)
                 .replace("<seasonid>",seasonid);
 
-        APIResponseBase<BallTeamSeasonInfo.LastSeason> response = (APIResponseBase<BallTeamSeasonInfo.LastSeason>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<BallTeamSeasonInfo.LastSeason>>() {
+        APIResponseBase<BallTeamSeasonInfo.LastSeason> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<BallTeamSeasonInfo.LastSeason>>() {
         }.getType());
 
         // Only the data field of the response envelope is returned.
@@ -44,7 +44,7 @@ public class BallTeamSeasonModel {
         final String API = "http://dataserv.api.football-app.example:8000/teamwebservice/get_trophies/" +
                 "<teamid>,team,cn".replace("<teamid>",teamid);
 
-        List<BallTeamSeasonInfo.BallTeamSeasonWINInfo> response = (List<BallTeamSeasonInfo.BallTeamSeasonWINInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamSeasonInfo.BallTeamSeasonWINInfo>>() {
+        List<BallTeamSeasonInfo.BallTeamSeasonWINInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<List<BallTeamSeasonInfo.BallTeamSeasonWINInfo>>() {
         }.getType());
 
         return response;

@@ -20,7 +20,7 @@ public class BallTeamTransfersModel {
         final String API = "http://dataserv.sp2.api.football-app.example:4000/service/data/" +
                 "soccer/team/transfer/in/<teamid>/?lang=cn".replace("<teamid>",teamid);
 
-        APIResponseBase<BallTeamTransfer> response = (com.syrolio.zuqiukong.base.presenter.model.common.APIResponseBase<BallTeamTransfer>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<com.syrolio.zuqiukong.base.presenter.model.common.APIResponseBase<BallTeamTransfer>>() {
+        APIResponseBase<BallTeamTransfer> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<com.syrolio.zuqiukong.base.presenter.model.common.APIResponseBase<BallTeamTransfer>>() {
         }.getType());
         return response.data;
     }
@@ -32,7 +32,7 @@ public class BallTeamTransfersModel {
         final String API = "http://dataserv.sp2.api.football-app.example:4000/service/data/soccer/team/transfer/out/" +
                 "<teamid>/?lang=cn".replace("<teamid>",teamid);
 
-        APIResponseBase<BallTeamTransfer> response = (APIResponseBase<BallTeamTransfer>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<BallTeamTransfer>>() {
+        APIResponseBase<BallTeamTransfer> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, new TypeToken<APIResponseBase<BallTeamTransfer>>() {
         }.getType());
         return response.data;
     }

@@ -43,7 +43,7 @@ public class ReviewModel {
 		
 		// The anonymous TypeToken keeps the generic type at runtime, so Gson can build the nested
 		// Statuses objects despite erasure.
-		responseData = (APIResponseBase<WeiboComment.Statuses>) ModelHttpClientFactory.getJsonObjectForTypeToken(api,
+		responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api,
 				new TypeToken<APIResponseBase<WeiboComment.Statuses>>(){}.getType());
 		
 		LogUtil.d("WeiboCommentReviewModel", api);
@@ -66,7 +66,7 @@ public class ReviewModel {
 		LogUtil.d(api);
 		APIResponseBase<List<WeiboComment.Comments>> responseData = null;
 		
-		responseData = (APIResponseBase<List<WeiboComment.Comments>>) ModelHttpClientFactory.getJsonObjectForTypeToken(api,
+		responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api,
 				new TypeToken<APIResponseBase<List<WeiboComment.Comments>>>(){}.getType());
 		
 		LogUtil.d("ReviewModel", api);

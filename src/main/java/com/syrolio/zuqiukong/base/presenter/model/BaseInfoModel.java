@@ -38,7 +38,7 @@ public class BaseInfoModel {
         Type jsonType = new TypeToken<List<Team>>() {
         }.getType();
 
-        return (List<Team>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
     }
 
     /**
@@ -75,7 +75,7 @@ public class BaseInfoModel {
         Type jsonType = new TypeToken<List<Team>>() {
         }.getType();
 
-        return (List<Team>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
 
     }
 
@@ -89,7 +89,7 @@ public class BaseInfoModel {
         Type jsonType = new TypeToken<CountryArea>() {
         }.getType();
 
-        return (CountryArea) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
 
     }
 
@@ -105,7 +105,7 @@ public class BaseInfoModel {
         Type jsonType = new TypeToken<List<AllMatchInfo>>() {
         }.getType();
 
-        return (List<AllMatchInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
 
     }
 
@@ -122,7 +122,7 @@ public class BaseInfoModel {
         Type jsonType = new TypeToken<List<CountryTeam>>() {
         }.getType();
 
-        return (List<CountryTeam>) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
 
     }
 }

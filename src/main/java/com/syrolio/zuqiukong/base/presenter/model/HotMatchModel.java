@@ -192,7 +192,7 @@ public class HotMatchModel {
         Type jsonType = new TypeToken<APIResponseBase<Object>>() {
         }.getType();
 
-        APIResponseBase<Object> response = (APIResponseBase<Object>) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        APIResponseBase<Object> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
 
         // An empty data part gives null. Otherwise data is read as a map and season_id is turned
         // into text by concatenation, so a missing key gives the text "null" rather than null.

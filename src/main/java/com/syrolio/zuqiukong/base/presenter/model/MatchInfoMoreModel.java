@@ -40,7 +40,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<APIResponseBase<MatchInfo>>() {
         }.getType();
 
-        APIResponseBase<MatchInfo> response = (APIResponseBase<MatchInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        APIResponseBase<MatchInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         // The URL is logged only after the request returns, so a request that throws leaves no log
         // entry.
         LogUtil.d("MatchInfoMoreModel", API);
@@ -57,7 +57,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<APIResponseBase<MatchFormations>>() {
         }.getType();
 
-        APIResponseBase<MatchFormations> response = (APIResponseBase<MatchFormations>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        APIResponseBase<MatchFormations> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         return response.getData();
     }
 
@@ -73,7 +73,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<MatchStatistics>() {
         }.getType();
 
-        MatchStatistics response = (MatchStatistics) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         LogUtil.d("MatchInfoMoreModel", API);
         return response;
     }
@@ -93,7 +93,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<APIResponseBase<APIResponseBaseData<MatchInfo>>>() {
         }.getType();
 
-        APIResponseBase<APIResponseBaseData<MatchInfo>> response = (APIResponseBase<APIResponseBaseData<MatchInfo>>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        APIResponseBase<APIResponseBaseData<MatchInfo>> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         LogUtil.d("MatchInfoMoreModel", API);
         // Missing data and an empty list both come back as null, never as an empty list, so
         // callers only need to check for null.
@@ -114,7 +114,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<List<MatchInfo>>() {
         }.getType();
 
-        List<MatchInfo> response = (List<MatchInfo>) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        List<MatchInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
         return response;
     }
 
@@ -129,7 +129,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<MatchStatistics>() {
         }.getType();
 
-        MatchStatistics response = (MatchStatistics) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
         return response;
     }
 
@@ -143,7 +143,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<MatchStatistics>() {
         }.getType();
 
-        MatchStatistics response = (MatchStatistics) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
         return response;
     }
 
@@ -160,7 +160,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<List<PersonTransfer>>() {
         }.getType();
 
-        List<PersonTransfer> response = (List<PersonTransfer>) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        List<PersonTransfer> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
         return response;
     }
 
@@ -174,7 +174,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<PersonTrophies.Competition>() {
         }.getType();
 
-        PersonTrophies.Competition response = (PersonTrophies.Competition) ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
+        PersonTrophies.Competition response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
         return response;
     }
 }

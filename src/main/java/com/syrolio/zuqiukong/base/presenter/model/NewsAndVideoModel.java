@@ -36,7 +36,7 @@ public class NewsAndVideoModel {
             Type jsonType = new TypeToken<YoukuToken>() {
             }.getType();
 
-            YoukuToken token = (YoukuToken) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+            YoukuToken token = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
 
             // The token is read from the nested result object of the response.
             Youku.token = token.result.token;
@@ -59,7 +59,7 @@ public class NewsAndVideoModel {
         Type jsonType = new TypeToken<YoukuBase>() {
         }.getType();
 
-        YoukuBase youku = (YoukuBase) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        YoukuBase youku = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         return youku.videos;
     }
 
@@ -75,7 +75,7 @@ public class NewsAndVideoModel {
         Type jsonType = new TypeToken<List<News>>() {
         }.getType();
 
-        List<News> response = (List<News>) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        List<News> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         return response;
     }
 
@@ -91,7 +91,7 @@ public class NewsAndVideoModel {
         Type jsonType = new TypeToken<HotTeamNews>() {
         }.getType();
 
-        HotTeamNews response = (HotTeamNews) ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
+        HotTeamNews response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
         return response;
     }
 

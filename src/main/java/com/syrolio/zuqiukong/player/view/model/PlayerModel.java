@@ -31,7 +31,7 @@ public class PlayerModel {
         }.getType();
         // This endpoint's JSON maps straight onto NewPlayerInfo with no APIResponseBase wrapper,
         // so the parsed object is returned as is, null included.
-        NewPlayerInfo responseData = (NewPlayerInfo) ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
+        NewPlayerInfo responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
         return responseData;
     }
 
@@ -41,7 +41,7 @@ public class PlayerModel {
         LogUtil.d("PlayerModel", api);
         Type type = new TypeToken<PersonInjuries>() {
         }.getType();
-        PersonInjuries responseData = (PersonInjuries) ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
+        PersonInjuries responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
         return responseData;
     }
 
@@ -56,7 +56,7 @@ public class PlayerModel {
         Type type = new TypeToken<APIResponseBase<PersonTrophies>>() {
         }.getType();
         APIResponseBase<PersonTrophies> responseData =
-                (APIResponseBase<PersonTrophies>) ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
+                ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
         if (!ValidateUtil.isEmpty(responseData) && !ValidateUtil.isEmpty(responseData.data)) {
             return responseData.data;
         } else {
@@ -73,7 +73,7 @@ public class PlayerModel {
         try {
             Type type = new TypeToken<APIResponseBase<PlayerDataChart>>() {
             }.getType();
-            responseData = (APIResponseBase<PlayerDataChart>) ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
+            responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

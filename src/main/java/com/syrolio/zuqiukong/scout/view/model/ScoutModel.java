@@ -34,7 +34,7 @@ public class ScoutModel {
     public Scout getScout() throws NetworkErrorException {
         Type type = new TypeToken<Scout>() {
         }.getType();
-        Scout responseData = (Scout) ModelHttpClientFactory.getJsonObjectForTypeToken(m_scout_list, type);
+        Scout responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(m_scout_list, type);
         return responseData;
     }
 
@@ -58,7 +58,7 @@ public class ScoutModel {
 
         Type type = new TypeToken<APIResponseBase<List<SearchPlayer>>>() {
         }.getType();
-        APIResponseBase<List<SearchPlayer>> responseData = (APIResponseBase<List<SearchPlayer>>) ModelHttpClientFactory.getJsonObjectForTypeToken(API_SPECIFY_TEAM, type);
+        APIResponseBase<List<SearchPlayer>> responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(API_SPECIFY_TEAM, type);
         return ValidateUtil.isEmpty(responseData) ? null : responseData.list;
     }
 
