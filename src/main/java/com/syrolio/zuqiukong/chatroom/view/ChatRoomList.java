@@ -191,8 +191,7 @@ public class ChatRoomList extends BaseActivity {
 
         @Override
         public ChatRoomListUI.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ChatRoomListUI.ItemViewHolder holder=new ChatRoomListUI.ItemViewHolder(mUI.getItemView(parent));
-            return holder;
+            return new ChatRoomListUI.ItemViewHolder(mUI.getItemView(parent));
         }
 
         @Override

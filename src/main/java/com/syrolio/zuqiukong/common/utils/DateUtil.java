@@ -105,8 +105,7 @@ public class DateUtil {
         // Calendar is lenient by default, so going past the end or start of a month rolls into the
         // next or previous month; day 30 plus 5 lands early in the next month.
         date.set(Calendar.DATE, date.get(Calendar.DATE) + addOrSubtract);
-        String  endDate  =  dft.format(date.getTime());
-        return endDate;
+        return dft.format(date.getTime());
     }
 
 
@@ -126,14 +125,12 @@ public class DateUtil {
         long time = nextTime - nowTime;
         long currentSeconds = time / 1000;
         if (time <= 0){
-            int[] result ={0,0,0};
-            return result;
+            return new int[]{0,0,0};
         }else{
             int	day =(int) (currentSeconds	/	(24	* 3600));
             int	hour =(int) (currentSeconds % (24 *3600) /3600);
             int min =(int) (currentSeconds % 3600 /60);
-            int[] result ={day,hour,min};
-            return result;
+            return new int[]{day,hour,min};
         }
     }
 

@@ -52,8 +52,7 @@ public class FileUtil {
      */
     public static String getPath(Context context , String url ) throws IOException {
         // The file name is the text after the last "/"; a url with no slash is used whole.
-        String pathFile = setMkdir(context) + File.separator + url.substring(url.lastIndexOf("/") + 1);
-        return pathFile;
+        return setMkdir(context) + File.separator + url.substring(url.lastIndexOf("/") + 1);
     }
 
     public static String getRandomImagePath() {

@@ -267,8 +267,7 @@ public class MatchGuessModel {
         LogUtil.d(resultMsg);
         // The raw Response type means Gson fills data and results with generic maps or lists, not
         // entity classes.
-        Response response =  new Gson().fromJson(resultMsg, new TypeToken<Response>() {}.getType());
-        return response;
+        return new Gson().fromJson(resultMsg, new TypeToken<Response>() {}.getType());
     } // END saveGuess
 
     /**

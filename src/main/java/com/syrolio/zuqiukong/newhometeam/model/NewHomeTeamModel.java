@@ -91,8 +91,7 @@ public class NewHomeTeamModel {
      * @return url链接
      */
     public static String getTeamIconImage(String teamId) {
-        String string = Constants.mapTeamLogo(teamId);
-        return string;
+        return Constants.mapTeamLogo(teamId);
     }
 
     /**

@@ -47,8 +47,7 @@ public class NewsMainBannerItemFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.m_news_main_banner_item, container, false);
-        return layout;
+        return inflater.inflate(R.layout.m_news_main_banner_item, container, false);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class AllMatchDetailPlayerAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // True selects the title layout, false the player layout.
-        int type = data.get(position).getIsGroupLast() ? TYPE_1 : TYPE_2;
-        return type;
+        return data.get(position).getIsGroupLast() ? TYPE_1 : TYPE_2;
     }
 
     @Override

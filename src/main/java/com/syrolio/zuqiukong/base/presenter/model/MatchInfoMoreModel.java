@@ -114,8 +114,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<List<MatchInfo>>() {
         }.getType();
 
-        List<MatchInfo> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
     }
 
     /**
@@ -129,8 +128,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<MatchStatistics>() {
         }.getType();
 
-        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
     }
 
     /**
@@ -143,8 +141,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<MatchStatistics>() {
         }.getType();
 
-        MatchStatistics response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
     }
 
     /**
@@ -160,8 +157,7 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<List<PersonTransfer>>() {
         }.getType();
 
-        List<PersonTransfer> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
     }
 
     /**
@@ -174,7 +170,6 @@ public class MatchInfoMoreModel {
         Type jsonType = new TypeToken<PersonTrophies.Competition>() {
         }.getType();
 
-        PersonTrophies.Competition response = ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API,jsonType);
     }
 }

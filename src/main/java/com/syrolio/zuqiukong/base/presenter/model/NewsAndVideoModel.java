@@ -75,8 +75,7 @@ public class NewsAndVideoModel {
         Type jsonType = new TypeToken<List<News>>() {
         }.getType();
 
-        List<News> response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
     }
 
     /**
@@ -91,8 +90,7 @@ public class NewsAndVideoModel {
         Type jsonType = new TypeToken<HotTeamNews>() {
         }.getType();
 
-        HotTeamNews response = ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
-        return response;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(API, jsonType);
     }
 
 }

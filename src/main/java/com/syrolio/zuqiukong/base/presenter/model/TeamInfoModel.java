@@ -42,8 +42,7 @@ public class TeamInfoModel {
     @Deprecated
     public Bitmap getTeamBackgroundImage(String teamId) {
         String API = "http://release.example/SWData/Team_Venue/<teamid>.jpg".replace("<teamid>",teamId);
-        Bitmap resultBitmap = BaseImageFactory.createBitmapByURL(API);
-        return resultBitmap;
+        return BaseImageFactory.createBitmapByURL(API);
     }
 
     /**

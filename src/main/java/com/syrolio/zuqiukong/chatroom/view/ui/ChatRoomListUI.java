@@ -62,8 +62,7 @@ public class ChatRoomListUI implements NewBaseUiInterface {
     public View getItemView(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches item views itself. The parent is
         // still passed so layout params are resolved.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_chatroom_list_item, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.m_chatroom_list_item, parent, false);
     }
 
     @Override

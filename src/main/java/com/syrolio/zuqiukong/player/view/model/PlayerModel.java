@@ -31,8 +31,7 @@ public class PlayerModel {
         }.getType();
         // This endpoint's JSON maps straight onto NewPlayerInfo with no APIResponseBase wrapper,
         // so the parsed object is returned as is, null included.
-        NewPlayerInfo responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
-        return responseData;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
     }
 
     public static PersonInjuries getPersonInjure(String personid) throws NetworkErrorException {
@@ -41,8 +40,7 @@ public class PlayerModel {
         LogUtil.d("PlayerModel", api);
         Type type = new TypeToken<PersonInjuries>() {
         }.getType();
-        PersonInjuries responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
-        return responseData;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(api, type);
     }
 
     /**

@@ -34,8 +34,7 @@ public class ScoutModel {
     public Scout getScout() throws NetworkErrorException {
         Type type = new TypeToken<Scout>() {
         }.getType();
-        Scout responseData = ModelHttpClientFactory.getJsonObjectForTypeToken(m_scout_list, type);
-        return responseData;
+        return ModelHttpClientFactory.getJsonObjectForTypeToken(m_scout_list, type);
     }
 
     /**
