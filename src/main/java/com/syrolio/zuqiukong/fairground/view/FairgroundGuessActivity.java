@@ -34,6 +34,7 @@ import com.syrolio.zuqiukong.fairground.model.entity.FairgroundFunguess;
 import com.syrolio.zuqiukong.fairground.model.entity.GuessResult;
 import com.syrolio.zuqiukong.fairground.view.ui.FairgroundGuessUI;
 import com.syrolio.zuqiukong.login.view.LoginActivity;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.review.model.entity.WeiboComment;
 import com.syrolio.zuqiukong.review.presenter.WeiborReviewPresenter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -725,9 +726,9 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
         // nothing.
         if (1 == requestCode) {
             switch (resultCode) {
-                case 1:
-                case 2:
-                case 3:
+                case LoginFragment.SUCCESS:
+                case LoginFragment.ONKEY_SUCCESS:
+                case LoginFragment.REG_SUCCESS:
                     //参与竞猜前登录成功,刷新内容
                     mLastId = "0";
                     doWork();
@@ -737,9 +738,9 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
         //评论前登录返回
         else if (2 == requestCode) {
             switch (resultCode) {
-                case 1:
-                case 2:
-                case 3:
+                case LoginFragment.SUCCESS:
+                case LoginFragment.ONKEY_SUCCESS:
+                case LoginFragment.REG_SUCCESS:
                     //登录成功,刷新内容
                     mLastId = "0";
                     doWork();

@@ -31,6 +31,7 @@ import com.syrolio.zuqiukong.fairground.model.entity.FairgroundTrick;
 import com.syrolio.zuqiukong.fairground.view.ui.FairgroundGuessUI;
 import com.syrolio.zuqiukong.fairground.view.ui.FairgroundTrickUI;
 import com.syrolio.zuqiukong.login.view.LoginActivity;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.review.model.entity.WeiboComment;
 
 import java.util.HashMap;
@@ -477,12 +478,14 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1 == requestCode) {
-            if (1 == resultCode || 2 == resultCode || 3 == resultCode) {
+            if (LoginFragment.SUCCESS == resultCode
+                    || LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode) {
                 mLastId = "0";
                 doWork();
             }
         } else if (2 == requestCode) {
-            if (1 == resultCode || 2 == resultCode || 3 == resultCode) {
+            if (LoginFragment.SUCCESS == resultCode
+                    || LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode) {
                 mLastId = "0";
                 doWork();
             }

@@ -269,12 +269,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     mTempUsername = avUser.getUsername();
                     LogUtil.d("SSO","第三方登录成功");
-                    // Result 1 tells the caller a login finished. Accounts that are not old users
-                    // first go to the binding screen.
+                    // The SUCCESS result tells the caller a login finished. Accounts that are not old
+                    // users first go to the binding screen.
                     if (isOldUser(avUser)){
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
-                        setResult(1);
+                        setResult(LoginFragment.SUCCESS);
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (isOldUser(avUser)){
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
-                        setResult(1);
+                        setResult(LoginFragment.SUCCESS);
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (isOldUser(avUser)){
                         setDeviceInfo(avUser);
                         LogUtil.d("SSO","老用户");
-                        setResult(1);
+                        setResult(LoginFragment.SUCCESS);
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (REQUEST_CODE_BINDING == requestCode){
             final AVUser user = AVUser.getCurrentUser();
             switch (resultCode){
-                case 1:
+                case LoginFragment.SUCCESS:
                     //注册——老用户。需要删除刚刚添加的
                     deleteUser();
                     if (auth != null) {
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             public void done(AVException e) {
                                 if (e==null){
                                     LogUtil.d("绑定成功");
-                                    setResult(1);
+                                    setResult(LoginFragment.SUCCESS);
                                     setNickNameAndHeadImage();
                                 }else {
                                     LogUtil.d("绑定失败"+e.getMessage());
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     break;
-                case 3:
+                case LoginFragment.REG_SUCCESS:
                     deleteUser();
                     if (auth != null) {
                         AVUser.associateWithAuthData(user, auth, new SaveCallback() {
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             public void done(AVException e) {
                                 if (e==null){
                                     LogUtil.d("绑定成功");
-                                    setResult(3);
+                                    setResult(LoginFragment.REG_SUCCESS);
                                     setNickNameAndHeadImage();
                                 }else {
                                     LogUtil.d("绑定失败"+ e.getMessage());
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     user.put("MyTeamType", mHomeTeam.getType());
                     user.setPassword(generatePassword());
                     user.put(ONE_KEY, ONE_KEY_TRUE);
-                    setResult(1);
+                    setResult(LoginFragment.SUCCESS);
                     setNickNameAndHeadImage();
                     break;
             }

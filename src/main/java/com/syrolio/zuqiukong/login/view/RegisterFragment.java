@@ -366,7 +366,7 @@ public class RegisterFragment extends Fragment {
                 mDialog.cancel();
                 Intent intent = new Intent();
                 if (getActivity() != null) {
-                    getActivity().setResult(3, intent);
+                    getActivity().setResult(LoginFragment.REG_SUCCESS, intent);
                     getActivity().finish();
                 }
             }

@@ -33,6 +33,7 @@ import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 import com.syrolio.zuqiukong.login.view.LoginActivity;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.matchinfomore.model.entity.MatchGuess;
 import com.syrolio.zuqiukong.matchinfomore.presenter.MatchGuessPresenter;
 import com.umeng.analytics.MobclickAgent;
@@ -545,7 +546,8 @@ public class MatchGuessFragment extends Fragment implements MatchGuessPresenter.
         // Request code 1 is the one toLogin() uses. Result codes 1, 2 and 3 all count as a
         // finished login. The callback is cleared after it runs, so one login fires it at most
         // once.
-        if (1 == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
+        if (1 == requestCode && (LoginFragment.SUCCESS == resultCode
+                || LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode)) {
             if (mLoginCallback != null) {
                 mLoginCallback.success();
                 mLoginCallback = null;

@@ -28,6 +28,7 @@ import com.syrolio.zuqiukong.guess.view.GuessListActivity;
 import com.syrolio.zuqiukong.login.util.UserUtil;
 import com.syrolio.zuqiukong.login.view.AccountManageActivity;
 import com.syrolio.zuqiukong.login.view.LoginActivity;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.newguess.model.ShopModel;
 import com.syrolio.zuqiukong.newguess.model.entity.MineInfo;
 import com.syrolio.zuqiukong.web.view.ShopWebViewActivity;
@@ -270,7 +271,8 @@ public class NewGuessActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 登录(1)、一键登录(2)或注册(3)成功
-        if (REQUEST_LOGIN == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
+        if (REQUEST_LOGIN == requestCode && (LoginFragment.SUCCESS == resultCode
+                || LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode)) {
             mUserId = currentUserId();
             setResult(RESULT_OK);
             showUser();

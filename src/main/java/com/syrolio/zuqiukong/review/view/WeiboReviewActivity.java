@@ -38,6 +38,7 @@ import com.syrolio.zuqiukong.common.utils.ImageLoaderFactory;
 import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
 import com.syrolio.zuqiukong.login.view.LoginActivity;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.newhometeam.model.entity.WeiboNews;
 import com.syrolio.zuqiukong.review.model.entity.WeiboComment;
 import com.syrolio.zuqiukong.review.presenter.WeiborReviewPresenter;
@@ -150,8 +151,8 @@ public class WeiboReviewActivity extends AppCompatActivity implements WeiborRevi
     {
         super.onActivityResult(requestCode, resultCode, data);
         //从登录页返回且已登录时显示发送按钮
-        if (2==requestCode&&(1==resultCode
-                ||2==resultCode||3==resultCode))
+        if (2==requestCode&&(LoginFragment.SUCCESS==resultCode
+                ||LoginFragment.ONKEY_SUCCESS==resultCode||LoginFragment.REG_SUCCESS==resultCode))
         {
             send.setVisibility(View.VISIBLE);
             login.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.syrolio.zuqiukong.common.utils.ConstantsForNewApi;
 import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.login.widget.ShowLoginDialogUtil;
 
 public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView.Listener {
@@ -140,7 +141,8 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
         super.onActivityResult(requestCode, resultCode, intent);
         webView.onActivityResult(requestCode, resultCode, intent);
         if (2 == requestCode
-                && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
+                && (LoginFragment.SUCCESS == resultCode
+                        || LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode)) {
             initUserInfo();
         }
     }

@@ -27,6 +27,7 @@ import com.syrolio.zuqiukong.common.utils.LogUtil;
 import com.syrolio.zuqiukong.common.utils.ScreenshotUtil;
 import com.syrolio.zuqiukong.common.utils.ToastUtil;
 import com.syrolio.zuqiukong.common.utils.ValidateUtil;
+import com.syrolio.zuqiukong.login.view.LoginFragment;
 import com.syrolio.zuqiukong.login.widget.ShowLoginDialogUtil;
 
 /**
@@ -169,7 +170,8 @@ public class WebViewActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, intent);
 		webView.onActivityResult(requestCode, resultCode, intent);
 		// 登录返回后重新初始化网页中的用户信息
-		if(2 == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)){
+		if(2 == requestCode && (LoginFragment.SUCCESS == resultCode
+				|| LoginFragment.ONKEY_SUCCESS == resultCode || LoginFragment.REG_SUCCESS == resultCode)){
 			initUserInfo();
 		}
 	}
