@@ -86,23 +86,23 @@ public class ReviewCommentAdapter extends ListBaseAdapter<CommentMention> {
         // 1 众筹 2 竞猜 3 活动 4 微博 5 新闻
         LogUtil.d("ReviewCommentAdapter", "tempComments.type" + tempComments.type);
         switch (tempComments.type) {
-            case 1:
+            case CommentMention.TYPE_TRICK:
                 holder.type.setBackgroundResource(R.drawable.bg_corner_review_trick);
                 holder.type.setText("众筹");
                 break;
-            case 2:
+            case CommentMention.TYPE_GUESS:
                 holder.type.setBackgroundResource(R.drawable.bg_corner_review_guess);
                 holder.type.setText("竞猜");
                 break;
-            case 3:
+            case CommentMention.TYPE_ACTION:
                 holder.type.setBackgroundResource(R.drawable.bg_corner_review_activity);
                 holder.type.setText("活动");
                 break;
-            case 4:
+            case CommentMention.TYPE_WEIBO:
                 holder.type.setBackgroundResource(R.mipmap.sina1);
                 holder.type.setText("");
                 break;
-            case 5:
+            case CommentMention.TYPE_NEWS:
                 holder.type.setBackgroundResource(R.drawable.bg_corner_review_new);
                 holder.type.setText("新闻");
                 break;
@@ -114,20 +114,20 @@ public class ReviewCommentAdapter extends ListBaseAdapter<CommentMention> {
             @Override
             public void onClick(View v) {
                 switch (tempComments.type) {
-                    case 1:
+                    case CommentMention.TYPE_TRICK:
                         FairgroundTrickActivity.newActivity(v.getContext(), tempComments.pid);
                         break;
-                    case 2:
+                    case CommentMention.TYPE_GUESS:
                         FairgroundGuessActivity.newActivity(v.getContext(), tempComments.pid, null);
                         break;
-                    case 3:
+                    case CommentMention.TYPE_ACTION:
                         WebViewActivity.actionStart(v.getContext(), tempComments.title, tempComments.appLink, true,
                                 "", "", "2", tempComments.link, tempComments.title);
                         break;
-                    case 4:
+                    case CommentMention.TYPE_WEIBO:
                         WeiboReviewActivity.actionStart2(v.getContext(), tempComments.pid);
                         break;
-                    case 5:
+                    case CommentMention.TYPE_NEWS:
                         Intent intent = new Intent(v.getContext(), WebViewActivity.class);
                         intent.putExtra("RUL", tempComments.appLink);
                         intent.putExtra("shareLink", tempComments.link);
