@@ -103,13 +103,13 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                 // has_join 0 gives the unselected header (type 0); any other value gives the
                 // selected header (type 1). Every other position is a comment (type 2).
                 if (mData.funguess.has_join == 0) {//0是未参加。1是已参加
-                    viewType = 0;
+                    viewType = FairgroundGuessUI.UNSELECT;
                 } else {
-                    viewType = 1;
+                    viewType = FairgroundGuessUI.SELECTED;
                 }
             } else {
                 //Comment
-                viewType = 2;
+                viewType = FairgroundGuessUI.COMMENT;
             }
             return viewType;
         }
@@ -118,7 +118,7 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 0://未参与，可以选择答案
+                case FairgroundGuessUI.UNSELECT://未参与，可以选择答案
                     // Only one unselected header holder is ever created per adapter and it is
                     // handed back on every request. Together with isBind this means its tags and
                     // listener are filled in once, and later binds leave the view as it stands.
@@ -128,11 +128,11 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                     }
                     holder = mUnselectedViewHolder;
                     break;
-                case 1://已参与
+                case FairgroundGuessUI.SELECTED://已参与
                     View view = FairgroundGuessUI.getView(parent, viewType);
                     holder = new FairgroundGuessUI.SelectedViewHolder(view);
                     break;
-                case 2:
+                case FairgroundGuessUI.COMMENT:
                     View commentView = FairgroundGuessUI.getView(parent, viewType);
                     holder = new FairgroundGuessUI.CommentViewHolder(commentView);
                     break;
@@ -296,10 +296,10 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
                 // The mode number passed to setAnswer depends only on whether multiAnswer is 0.
                 if (mData.funguess.multiAnswer == 0) {
                     //单选
-                    unselectedViewHolder.setAnswer(5, options);
+                    unselectedViewHolder.setAnswer(FairgroundGuessUI.SINGLESELECTION, options);
                 } else {
                     //多选
-                    unselectedViewHolder.setAnswer(6, options);
+                    unselectedViewHolder.setAnswer(FairgroundGuessUI.MULTISELECT, options);
                 }
             }
 
@@ -531,13 +531,13 @@ public class FairgroundGuessActivity extends BaseActivity implements TagFlowLayo
             //设置参与点击事件
             if (funguess.has_join == 0) {
                 //没参与
-                mUI.setGuessState(9);
+                mUI.setGuessState(FairgroundGuessUI.STATE_NOJOIN);
                 mUI.setJoinClickListener(this);
             } else if (1 == funguess.has_join) {
-                mUI.setGuessState(7);
+                mUI.setGuessState(FairgroundGuessUI.STATE_REJOIN);
                 mUI.setJoinClickListener(null);
             } else {
-                mUI.setGuessState(8);
+                mUI.setGuessState(FairgroundGuessUI.STATE_REOVER);
                 mUI.setJoinClickListener(null);
             }
 

@@ -31,8 +31,8 @@ class FairgroundRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 2 gives a trick holder, type 1 a home-goods holder, and any other value a guess
         // holder. onBindViewHolder dispatches on the holder class, so the two must stay in step.
-        return 2 == viewType ? new FairgroundUI.TrickViewHolder(FairgroundUI.getView(parent, viewType)) :
-                1 == viewType ? new FairgroundUI.HomeGoodsViewHolder(FairgroundUI.getView(parent, viewType)) : new FairgroundUI.GuessViewHolder(FairgroundUI.getView(parent, viewType));
+        return FairgroundUI.TRICK == viewType ? new FairgroundUI.TrickViewHolder(FairgroundUI.getView(parent, viewType)) :
+                FairgroundUI.HOMEGOODS == viewType ? new FairgroundUI.HomeGoodsViewHolder(FairgroundUI.getView(parent, viewType)) : new FairgroundUI.GuessViewHolder(FairgroundUI.getView(parent, viewType));
     }
 
     @Override
@@ -71,13 +71,13 @@ class FairgroundRecyclerAdapter extends RecyclerView.Adapter {
         // has_join values 0, 1 and 3 are passed through unchanged; any other value shows as status
         // 2.
         if (0 == trickItem.has_join) {
-            viewHolder.setStatus(0);
+            viewHolder.setStatus(FairgroundUI.STATUS_CAN_JOIN);
         } else if (1 == trickItem.has_join) {
-            viewHolder.setStatus(1);
+            viewHolder.setStatus(FairgroundUI.STATUS_JOINED);
         } else if (3 == trickItem.has_join) {
-            viewHolder.setStatus(3);
+            viewHolder.setStatus(FairgroundUI.STATUS_EFFECTING);
         } else {
-            viewHolder.setStatus(2);
+            viewHolder.setStatus(FairgroundUI.STATUS_IS_END);
         }
         viewHolder.setId(trickItem.objectId);
     }
@@ -123,11 +123,11 @@ class FairgroundRecyclerAdapter extends RecyclerView.Adapter {
         // Unlike tricks, only 0 and 1 are passed through here; 3 and every other value show as
         // status 2.
         if (0 == guessItem.has_join) {
-            viewHolder.setStatus(0);
+            viewHolder.setStatus(FairgroundUI.STATUS_CAN_JOIN);
         } else if (1 == guessItem.has_join) {
-            viewHolder.setStatus(1);
+            viewHolder.setStatus(FairgroundUI.STATUS_JOINED);
         } else {
-            viewHolder.setStatus(2);
+            viewHolder.setStatus(FairgroundUI.STATUS_IS_END);
         }
         viewHolder.setId(guessItem.objectId);
         viewHolder.setTeamId(mTeamId);

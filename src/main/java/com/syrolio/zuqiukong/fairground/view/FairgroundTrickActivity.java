@@ -563,7 +563,7 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
 
         @Override
         public int getItemViewType(int position) {
-            return 0 == position ? 0 : 1;
+            return 0 == position ? FairgroundTrickUI.ITEM_TRICK : FairgroundTrickUI.ITEM_COMMENT;
         }
 
         public void addCommentData(List datas) {
@@ -577,11 +577,11 @@ public class FairgroundTrickActivity extends BaseActivity implements View.OnClic
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 0: {
+                case FairgroundTrickUI.ITEM_TRICK: {
                     holder = new FairgroundTrickUI.TrickItemViewHolder(FairgroundTrickUI.getView(parent, viewType));
                 }
                 break;
-                case 1: {
+                case FairgroundTrickUI.ITEM_COMMENT: {
                     holder = new FairgroundGuessUI.CommentViewHolder(FairgroundTrickUI.getView(parent, viewType));
                 }
                 break;
