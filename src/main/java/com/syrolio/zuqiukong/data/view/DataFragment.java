@@ -358,7 +358,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // With the head image shown, row 0 is the image and every data row sits one position
             // later, so position p reads mData[p - 1]; e.g. 5 entries give 6 rows and position 3
             // shows mData[2]. Entries flagged isGroupLast are rendered as group titles.
-            return position == 0 && mIsShowHeadImg ? 2 : mData.get(mIsShowHeadImg ? position - 1 : position).isGroupLast ? 0 : 1;
+            return position == 0 && mIsShowHeadImg ? DataUI.HEAD : mData.get(mIsShowHeadImg ? position - 1 : position).isGroupLast ? DataUI.TITLE : DataUI.ITEM;
         }
 
         public int getItemCount() {
@@ -371,13 +371,13 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 0:
+                case DataUI.TITLE:
                     holder = new DataUI.TitleViewHolder(DataUI.getView(parent, viewType));
                     break;
-                case 1:
+                case DataUI.ITEM:
                     holder = new DataUI.ItemViewHolder(DataUI.getView(parent, viewType));
                     break;
-                case 2:
+                case DataUI.HEAD:
                     holder = new DataUI.HeadViewHolder(DataUI.getView(parent, viewType));
                     break;
                 default:
@@ -416,7 +416,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // 3: player title, 4: player item
         @Override
         public int getItemViewType(int position) {
-            return mData.get(position).isGroupLast ? 3 : 4;
+            return mData.get(position).isGroupLast ? DataUI.PLAYER_TITLE : DataUI.PLAYER_ITEM;
         }
 
         public void cleanData() {
@@ -434,10 +434,10 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 3:
+                case DataUI.PLAYER_TITLE:
                     holder = new DataUI.PlayerTitleViewHolder(DataUI.getView(parent, viewType));
                     break;
-                case 4:
+                case DataUI.PLAYER_ITEM:
                     holder = new DataUI.PlayerItemViewHolder(DataUI.getView(parent, viewType));
                     break;
                 default:

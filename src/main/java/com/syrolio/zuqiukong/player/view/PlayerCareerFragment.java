@@ -49,7 +49,7 @@ public class PlayerCareerFragment extends Fragment{
             // Only the exact type "球员" gets the player table (type 1). It has one row per season
             // per club, in list order, so two clubs with 3 and 2 seasons give 5 rows.
             if("球员".equals(mNewPlayerInfo.type)) {
-                mUI.setType(1);
+                mUI.setType(PlayerCareerUI.TYPE_PLAYER);
                 if(ValidateUtil.isNotEmpty(mNewPlayerInfo.membership)) {
                     int max = mNewPlayerInfo.membership.size();
                     for(int n=0; n<max; n++) {
@@ -72,7 +72,7 @@ public class PlayerCareerFragment extends Fragment{
             } else {
                 // Every other type, coach or unknown, gets the club/start/end table (type 0). It
                 // has one row per membership, and statistics are ignored.
-                mUI.setType(0);
+                mUI.setType(PlayerCareerUI.TYPE_COACH);
 
                 if(ValidateUtil.isNotEmpty(mNewPlayerInfo.membership)) {
                     for(NewPlayerInfo.MemberShip memberShip : mNewPlayerInfo.membership) {

@@ -94,7 +94,7 @@ public class PlayerDataFragment extends Fragment {
                     // strength always fourth. Any other code leaves the radar chart unset.
                     switch(playerDataChart.position) {
                         case "G":
-                            mUI.setPlayerRadarChartData(5,
+                            mUI.setPlayerRadarChartData(PlayerDataUI.GOALKEEPER,
                                     ValidateUtil.judgeEmptyValue(playerDataChart.gkdiving),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.agility),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.gkhandling),
@@ -106,7 +106,7 @@ public class PlayerDataFragment extends Fragment {
                             break;
 
                         case "D":
-                            mUI.setPlayerRadarChartData(4,
+                            mUI.setPlayerRadarChartData(PlayerDataUI.BACKCOURT,
                                     ValidateUtil.judgeEmptyValue(playerDataChart.marking),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.agility),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.attributesPAC),
@@ -118,7 +118,7 @@ public class PlayerDataFragment extends Fragment {
                             break;
 
                         case "M":
-                            mUI.setPlayerRadarChartData(3,
+                            mUI.setPlayerRadarChartData(PlayerDataUI.MIDFIELD,
                                     ValidateUtil.judgeEmptyValue(playerDataChart.attributesSHO),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.agility),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.attributesPAC),
@@ -130,7 +130,7 @@ public class PlayerDataFragment extends Fragment {
                             break;
 
                         case "F":
-                            mUI.setPlayerRadarChartData(2,
+                            mUI.setPlayerRadarChartData(PlayerDataUI.FORWARD,
                                     ValidateUtil.judgeEmptyValue(playerDataChart.attributesSHO),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.agility),
                                     ValidateUtil.judgeEmptyValue(playerDataChart.attributesPAC),
@@ -191,13 +191,13 @@ public class PlayerDataFragment extends Fragment {
         // Uses the same position codes as the radar chart. A position outside these four sets no
         // line chart.
         if("中场".equals(mNewPlayerInfo.position)) {
-            mUI.setPlayerLinearChartData(3, LinearChartData);
+            mUI.setPlayerLinearChartData(PlayerDataUI.MIDFIELD, LinearChartData);
         } else if("后卫".equals(mNewPlayerInfo.position)) {
-            mUI.setPlayerLinearChartData(4, LinearChartData);
+            mUI.setPlayerLinearChartData(PlayerDataUI.BACKCOURT, LinearChartData);
         } else if("守门员".equals(mNewPlayerInfo.position)) {
-            mUI.setPlayerLinearChartData(5, LinearChartData);
+            mUI.setPlayerLinearChartData(PlayerDataUI.GOALKEEPER, LinearChartData);
         } else  if("前锋".equals(mNewPlayerInfo.position)) {
-            mUI.setPlayerLinearChartData(2, LinearChartData);
+            mUI.setPlayerLinearChartData(PlayerDataUI.FORWARD, LinearChartData);
         }
 
         if(mNewPlayerInfo != null) {

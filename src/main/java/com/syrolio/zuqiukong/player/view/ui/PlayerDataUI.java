@@ -235,25 +235,25 @@ public class PlayerDataUI implements NewBaseUiInterface {
         // arrive in the same order as that position's titles. COACH, PLAYER and any other value
         // use the forward titles.
         switch (position) {
-            case 2: {
+            case FORWARD: {
                 // 前锋
                 mRadarChartTitle = new String[]{"射门", "灵敏", "速度", "力量", "耐力", "控球", "盘带", "传球 "};
                 initRadarChart(radarchartData1, radarchartData2, radarchartData3, radarchartData4, radarchartData5, radarchartData6, radarchartData7, radarchartData8);
                 break;
             }
-            case 3: {
+            case MIDFIELD: {
                 //中场
                 mRadarChartTitle = new String[]{"射门", "灵敏", "速度", "力量", "拦截", "视野", "盘带", "传球 "};
                 initRadarChart(radarchartData1, radarchartData2, radarchartData3, radarchartData4, radarchartData5, radarchartData6, radarchartData7, radarchartData8);
                 break;
             }
-            case 4: {
+            case BACKCOURT: {
                 //后卫
                 mRadarChartTitle = new String[]{"盯人", "灵敏", "速度", "力量", "耐力", "侵略", "抢断", "铲球 "};
                 initRadarChart(radarchartData1, radarchartData2, radarchartData3, radarchartData4, radarchartData5, radarchartData6, radarchartData7, radarchartData8);
                 break;
             }
-            case 5: {
+            case GOALKEEPER: {
                 //门将
                 mRadarChartTitle = new String[]{"扑救", "灵敏", "手型", "力量", "开球", "弹跳", "站位", "反应"};
                 initRadarChart(radarchartData1, radarchartData2, radarchartData3, radarchartData4, radarchartData5, radarchartData6, radarchartData7, radarchartData8);
@@ -551,7 +551,7 @@ public class PlayerDataUI implements NewBaseUiInterface {
         // Position 4 is BACKCOURT, whose series are card counts, so it gets a lower floor. This
         // adds headroom above the highest point. For cards, a max of 3 becomes 6 and a max of 7
         // becomes 9. For other positions, 4 becomes 10, 15 becomes 20 and 23 becomes 25.
-        if (position == 4) {
+        if (position == BACKCOURT) {
             if (mMaxValue <= 5) mMaxValue = 6;
             else mMaxValue += 2;
         } else {
