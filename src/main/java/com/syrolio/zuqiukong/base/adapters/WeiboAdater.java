@@ -63,7 +63,7 @@ public class WeiboAdater extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// 类型1：没有转发源动态；其余都按类型2处理
 		int p = list.get(position).getItemViewType();
-		if (p == 1) {
+		if (p == TYPE_1) {
 			return TYPE_1;
 		} else {
 			return TYPE_2;

@@ -221,7 +221,7 @@ public class NewHomeTeamPlayers extends Fragment {
             /**
              * 只有一种条目类型
              */
-            return 1;
+            return NewHomeTeamPlayersUI.ITEM;
         }
 
         @Override

@@ -114,7 +114,7 @@ public class NewHomeTeamTransfer extends Fragment{
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mUI.setTransfer(0, finalPersonId, finalName, finalTeamName, finalValue);
+                                            mUI.setTransfer(NewHomeTeamTransferUI.TransferIn, finalPersonId, finalName, finalTeamName, finalValue);
                                         }
                                     });
                                 }
@@ -122,7 +122,7 @@ public class NewHomeTeamTransfer extends Fragment{
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mUI.setTransferEmpty(0);
+                                        mUI.setTransferEmpty(NewHomeTeamTransferUI.TransferIn);
                                     }
                                 });
                             }
@@ -154,7 +154,7 @@ public class NewHomeTeamTransfer extends Fragment{
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mUI.setTransfer(1, finalPersonId, finalName, finalTeamName, finalValue);
+                                                mUI.setTransfer(NewHomeTeamTransferUI.TransferOut, finalPersonId, finalName, finalTeamName, finalValue);
                                             }
                                         });
                                     }
@@ -162,7 +162,7 @@ public class NewHomeTeamTransfer extends Fragment{
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mUI.setTransferEmpty(1);
+                                            mUI.setTransferEmpty(NewHomeTeamTransferUI.TransferOut);
                                         }
                                     });
                                 }

@@ -138,7 +138,7 @@ public class PlayerTransferActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         // Index 0 receives incoming rows; outgoing rows use 1.
-                                        mUI.setTransfer(0, finalmTransferInPersonId, finalmTransferInName, finalmTransferInFromOrToTeamName, finalmTransferInValue);
+                                        mUI.setTransfer(NewHomeTeamTransferUI.TransferIn, finalmTransferInPersonId, finalmTransferInName, finalmTransferInFromOrToTeamName, finalmTransferInValue);
                                     }
                                 });
                             }
@@ -179,7 +179,7 @@ public class PlayerTransferActivity extends BaseActivity {
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mUI.setTransfer(1, finalmTransferOutPersonId, finalmTransferOutName, finalmTransferOutFromOrToTeamName, finalmTransferOutValue);
+                                            mUI.setTransfer(NewHomeTeamTransferUI.TransferOut, finalmTransferOutPersonId, finalmTransferOutName, finalmTransferOutFromOrToTeamName, finalmTransferOutValue);
                                         }
                                     });
                                 }
@@ -190,7 +190,7 @@ public class PlayerTransferActivity extends BaseActivity {
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mUI.setTransferEmpty(1);
+                                        mUI.setTransferEmpty(NewHomeTeamTransferUI.TransferOut);
                                     }
                                 });
                             }
