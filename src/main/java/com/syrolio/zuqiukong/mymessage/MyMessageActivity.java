@@ -85,8 +85,7 @@ public class MyMessageActivity extends AppCompatActivity {
                 // flag, so the badge stays hidden on the next visit.
                 if (2 == position) {
                     mSystemMessageIcon.setVisibility(View.GONE);
-                    // Mode 0 is MODE_PRIVATE.
-                    SharedPreferences sp = getSharedPreferences(SharedPreferences_Key, 0);
+                    SharedPreferences sp = getSharedPreferences(SharedPreferences_Key, Context.MODE_PRIVATE);
                     sp.edit().putBoolean(SharedPreferences_Key_System, false).apply();
                 }
             }
@@ -108,7 +107,7 @@ public class MyMessageActivity extends AppCompatActivity {
     }
 
     private void handleNewMessage() {
-        SharedPreferences sp = getSharedPreferences(SharedPreferences_Key, 0);
+        SharedPreferences sp = getSharedPreferences(SharedPreferences_Key, Context.MODE_PRIVATE);
         // Opening the screen counts as reading general messages: the flag is cleared and all of
         // this app's notifications are cancelled.
         sp.edit().putBoolean(SharedPreferences_Key, false).apply();

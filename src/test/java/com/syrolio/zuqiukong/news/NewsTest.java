@@ -1,6 +1,7 @@
 package com.syrolio.zuqiukong.news;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class NewsTest extends AppTestSupport {
 
     @Test
     public void homeHasOneTabPerCategoryMenusAndBell() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("NewsMessage", 0).edit().putBoolean("NewsMessage", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("NewsMessage", Context.MODE_PRIVATE).edit().putBoolean("NewsMessage", true).commit();
         NewsMainActivity activity = openNews();
         final TabLayout tabs = (TabLayout) activity.findViewById(R.id.m_tablayout);
         waitFor(() -> tabs.getTabCount() == 4);

@@ -183,7 +183,7 @@ public class ReviewAndMessageTest extends AppTestSupport {
         AVUser.logInInBackground(a.getUsername(), "pw", null);
         waitFor(() -> AVUser.getCurrentUser() != null);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("NewsMessage", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("NewsMessage", Context.MODE_PRIVATE).edit()
                 .putBoolean("SystemMessage", true).commit();
         MyMessageActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.my_message_pager);
@@ -200,7 +200,7 @@ public class ReviewAndMessageTest extends AppTestSupport {
 
         pager.setCurrentItem(2);
         assertEquals(View.GONE, activity.findViewById(R.id.m_mymessage_system_message_icon).getVisibility());
-        assertTrue(!activity.getSharedPreferences("NewsMessage", 0).getBoolean("SystemMessage", true));
+        assertTrue(!activity.getSharedPreferences("NewsMessage", Context.MODE_PRIVATE).getBoolean("SystemMessage", true));
         waitFor(() -> NewsTest.page(pager, 2) != null);
         final ListView system = (ListView) NewsTest.page(pager, 2).findViewById(R.id.listview);
         waitFor(() -> system.getAdapter().getCount() == 2 + 1);

@@ -200,7 +200,7 @@ public class MainActivity extends InstrumentedActivity implements AddBallTeamVie
 
             // Stays empty when usage stats are null or empty.
             String str = "";
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
                 // The first top activity will be get by this way
                 long time = System.currentTimeMillis();

@@ -86,8 +86,8 @@ public class MyApplication extends Application {
         /**
          * 读取推送开关，默认开启
          */
-        SharedPreferences preferences = getSharedPreferences("push", 0);
-        // Preference file "push", key "push", mode 0 (private); when never written, push stays on.
+        SharedPreferences preferences = getSharedPreferences("push", Context.MODE_PRIVATE);
+        // Preference file "push", key "push", private mode; when never written, push stays on.
         boolean push = preferences.getBoolean("push", true);
 
         // 关闭推送服务

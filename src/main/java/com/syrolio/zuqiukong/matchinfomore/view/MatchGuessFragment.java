@@ -409,7 +409,7 @@ public class MatchGuessFragment extends Fragment implements MatchGuessPresenter.
                 boolean isOnResource = false;
                 // setImageAlpha exists only from API 16. Below that the logo keeps full opacity,
                 // and the grayscale bitmap set below is the only dimming.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setImageAlpha(alpha);
                 }
                 // For any alpha other than 255, the Glide drawable is replaced by a grayscale

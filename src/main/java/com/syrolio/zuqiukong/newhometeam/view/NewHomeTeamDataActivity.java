@@ -102,7 +102,7 @@ public class NewHomeTeamDataActivity extends BaseActivity implements NewHomeTeam
             @Override
             public void run() {
                 // The extra 21dp/14dp offset applies only on API 19 and below.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mFAB.setY(mKeyY);
                     mFAB.setX(mKeyX);
                 } else {

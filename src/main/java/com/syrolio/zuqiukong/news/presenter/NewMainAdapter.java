@@ -244,7 +244,7 @@ class NewMainAdapter extends RecyclerView.Adapter {
             // The background is cleared first because the type "1" branch sets a team colour, and
             // a recycled row would otherwise keep it. setBackground exists only from API 16; older
             // versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 hotImageView.setBackground(null);
             } else {
                 hotImageView.setBackgroundDrawable(null);
@@ -420,7 +420,7 @@ class NewMainAdapter extends RecyclerView.Adapter {
                                                                  // State 1 is dragging. It pauses auto-advance and
                                                                  // turns off pull-to-refresh while the user swipes
                                                                  // the banner. Any other state resumes both.
-                                                                 if (state == 1) {
+                                                                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                                                                      isTimerStop = true;
                                                                      newsMainUI.setRefreshEnable(false);
                                                                  } else {

@@ -108,7 +108,7 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
         public void init(NewsMain.News news) {
 
             // setBackground exists only from API 16; older levels need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 hotImageView.setBackground(null);
             } else {
                 hotImageView.setBackgroundDrawable(null);
