@@ -139,7 +139,7 @@ public class LeagueTeamActivity extends BaseActivity implements AddBallTeamViewI
     }
 
     @Override
-    public void setCountryALLMatch(List<AllMatchInfo> data, String peiceId, View v) {
+    public void setCountryALLMatch(List<AllMatchInfo> data, String areaid, View v) {
 
     }
 

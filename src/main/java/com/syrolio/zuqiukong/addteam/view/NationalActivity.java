@@ -160,7 +160,7 @@ public class NationalActivity extends BaseActivity implements AddBallTeamViewInt
     }
 
     @Override
-    public void setCountryALLMatch(List<AllMatchInfo> data, String peiceId, View v) {
+    public void setCountryALLMatch(List<AllMatchInfo> data, String areaid, View v) {
 
     }
 

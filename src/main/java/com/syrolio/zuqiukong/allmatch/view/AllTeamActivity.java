@@ -230,7 +230,7 @@ public class AllTeamActivity extends BaseActivity implements AddBallTeamViewInte
 	}
 
 	@Override
-	public void setCountryALLMatch(final List<AllMatchInfo> data, String reeaid,  final View v) {
+	public void setCountryALLMatch(final List<AllMatchInfo> data, String areaid,  final View v) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

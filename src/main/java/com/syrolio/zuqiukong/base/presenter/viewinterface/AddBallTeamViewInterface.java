@@ -22,7 +22,7 @@ public interface AddBallTeamViewInterface {
     /**
      * 获取当前赛季所有比赛信息
      */
-    void setCountryALLMatch(List<AllMatchInfo> allMatchs, String competitionName, View vi);
+    void setCountryALLMatch(List<AllMatchInfo> allMatchs, String areaid, View v);
 
     /**
      * 获取所有国家
