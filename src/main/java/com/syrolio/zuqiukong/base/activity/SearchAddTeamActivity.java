@@ -127,16 +127,16 @@ public class SearchAddTeamActivity extends BaseActivity {
         //监听搜索框内容变化
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String arg0) {
-                startSearch(arg0);
+            public boolean onQueryTextSubmit(String query) {
+                startSearch(query);
                 // False lets SearchView also run its default submit action.
                 return false;
             }
             
             @Override
-            public boolean onQueryTextChange(String arg0) {
+            public boolean onQueryTextChange(String query) {
                 // Kept so the search_text menu item can search without a submit.
-                mSearchContent = arg0;
+                mSearchContent = query;
                 return true;
             }
         });
@@ -186,17 +186,17 @@ public class SearchAddTeamActivity extends BaseActivity {
         }
     }
 
-    private void startSearch(String arg0) {
+    private void startSearch(String query) {
         // Old rows are cleared and the no-data view hidden before the task starts, so only the new
         // results are shown.
         mAdapter.cleanData();
         noDataRl.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
-        mSearchContent = arg0;
+        mSearchContent = query;
         if (mGetDataTask != null) {
             mGetDataTask.cancel(false);
         }
-        mGetDataTask = new GetDataTask(arg0);
+        mGetDataTask = new GetDataTask(query);
         mGetDataTask.execute();
     }
 }

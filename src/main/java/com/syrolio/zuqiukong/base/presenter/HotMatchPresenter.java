@@ -76,7 +76,7 @@ public class HotMatchPresenter extends BasePresenter {
 			final String homename, final String awayname) {
 		new AsyncTask<Object, Integer, Object>() {
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 				String msg;
 				try {
 					// An empty competition_id skips the request and the view is not told. A

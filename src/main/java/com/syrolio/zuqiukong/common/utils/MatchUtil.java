@@ -35,8 +35,8 @@ public class MatchUtil {
         Collections
                 .sort(list, new Comparator<HotMatch>() {
                     public int compare(
-                            HotMatch arg0,
-                            HotMatch arg1) {
+                            HotMatch lhs,
+                            HotMatch rhs) {
                         int flag = 0;
                         // A new SimpleDateFormat on every call, because the class is not
                         // thread-safe and must not be shared between threads.
@@ -45,10 +45,10 @@ public class MatchUtil {
                         try {
 
                             Date date1 = df
-                                    .parse(arg0
+                                    .parse(lhs
                                             .getSortTime());
                             Date date2 = df
-                                    .parse(arg1.getSortTime());
+                                    .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
                                 flag = -1;
                             } else if (date1
@@ -76,18 +76,18 @@ public class MatchUtil {
         Collections.sort(
                 listEnty,
                 new Comparator<Entry>() {
-                    public int compare(Entry arg0,
-                                       Entry arg1) {
+                    public int compare(Entry lhs,
+                                       Entry rhs) {
                         int flag = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
 
                             Date date1 = df
-                                    .parse((String) arg0
+                                    .parse((String) lhs
                                             .getKey());
                             Date date2 = df
-                                    .parse((String) arg1.getKey());
+                                    .parse((String) rhs.getKey());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
                                 flag = -1;
                             } else if (date1
@@ -110,17 +110,17 @@ public class MatchUtil {
         Collections.sort(
                 listEnty,
                 new Comparator<Entry>() {
-                    public int compare(Entry arg0,
-                                       Entry arg1) {
+                    public int compare(Entry lhs,
+                                       Entry rhs) {
                         int flag = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
                             Date date1 = df
-                                    .parse((String) arg0
+                                    .parse((String) lhs
                                             .getKey());
                             Date date2 = df
-                                    .parse((String) arg1.getKey());
+                                    .parse((String) rhs.getKey());
                             if (date1.before(date2)) {
                                 flag = 1;
                             } else if (date1
@@ -186,12 +186,12 @@ public class MatchUtil {
         Collections.sort(list,
                 new Comparator<NewsMain.News>() {
                     public int compare(
-                            NewsMain.News arg0,
-                            NewsMain.News arg1) {
+                            NewsMain.News lhs,
+                            NewsMain.News rhs) {
                         int flag = 0;
-                        long date1 = arg0
+                        long date1 = lhs
                                 .getSortTime();
-                        long date2 = arg1
+                        long date2 = rhs
                                 .getSortTime();
                         if (date1 > date2) { // 1的时间在2之后（晚），排在前面
                             flag = -1;
@@ -237,18 +237,18 @@ public class MatchUtil {
         Collections
                 .sort(list, new Comparator<HotMatch>() {
                     public int compare(
-                            HotMatch arg0,
-                            HotMatch arg1) {
+                            HotMatch lhs,
+                            HotMatch rhs) {
                         int flag = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
 
                             Date date1 = df
-                                    .parse(arg0
+                                    .parse(lhs
                                             .getSortTime());
                             Date date2 = df
-                                    .parse(arg1.getSortTime());
+                                    .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早），就反序
                                 flag = 1;
                             } else if (date1
@@ -274,18 +274,18 @@ public class MatchUtil {
         Collections
                 .sort(list, new Comparator<HotMatch>() {
                     public int compare(
-                            HotMatch arg0,
-                            HotMatch arg1) {
+                            HotMatch lhs,
+                            HotMatch rhs) {
                         int flag = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
 
                             Date date1 = df
-                                    .parse(arg0
+                                    .parse(lhs
                                             .getSortTime());
                             Date date2 = df
-                                    .parse(arg1.getSortTime());
+                                    .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早），就反序
                                 flag = 1;
                             } else if (date1
@@ -309,9 +309,9 @@ public class MatchUtil {
         // NumberFormatException out of the sort.
         Collections.sort(list, new Comparator<Scout.ScoutPerson>() {
 
-            public int compare(Scout.ScoutPerson arg0, Scout.ScoutPerson arg1) {
-                int num1 = Integer.parseInt(arg0.ranking_point);
-                int num2 = Integer.parseInt(arg1.ranking_point);
+            public int compare(Scout.ScoutPerson lhs, Scout.ScoutPerson rhs) {
+                int num1 = Integer.parseInt(lhs.ranking_point);
+                int num2 = Integer.parseInt(rhs.ranking_point);
                 int flag = 0;
                 if (num1 > num2) {
                     flag = -1;
@@ -332,9 +332,9 @@ public class MatchUtil {
         Collections.sort(list, new Comparator<MatchPersonTransfer>() {
 
 
-            public int compare(MatchPersonTransfer arg0, MatchPersonTransfer arg1) {
-                int num1 = Integer.parseInt(arg0.getValue());
-                int num2 = Integer.parseInt(arg1.getValue());
+            public int compare(MatchPersonTransfer lhs, MatchPersonTransfer rhs) {
+                int num1 = Integer.parseInt(lhs.getValue());
+                int num2 = Integer.parseInt(rhs.getValue());
                 if (num1 > num2) {
                     return -1;
                 } else if (num1 == num2) {
@@ -354,18 +354,18 @@ public class MatchUtil {
         Collections
                 .sort(list, new Comparator<MatchInfo>() {
                     public int compare(
-                            MatchInfo arg0,
-                            MatchInfo arg1) {
+                            MatchInfo lhs,
+                            MatchInfo rhs) {
                         int flag = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
 
                             Date date1 = df
-                                    .parse(arg0
+                                    .parse(lhs
                                             .getDate_utc());
                             Date date2 = df
-                                    .parse(arg1
+                                    .parse(rhs
                                             .getDate_utc());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
                                 flag = -1;
@@ -391,13 +391,13 @@ public class MatchUtil {
         Collections.sort(
                 list,
                 new Comparator<Map<String, Object>>() {
-                    public int compare(Map<String, Object> arg0,
-                                       Map<String, Object> arg1) {
+                    public int compare(Map<String, Object> lhs,
+                                       Map<String, Object> rhs) {
                         int flag = 0;
 
                         try {
-                            String num0 = (String) arg0.get("sesson");
-                            String num1 = (String) arg1.get("sesson");
+                            String num0 = (String) lhs.get("sesson");
+                            String num1 = (String) rhs.get("sesson");
                             if (Integer.parseInt(num0.substring(0, 4)) > Integer.parseInt(num1.substring(0, 4))) {
                                 flag = -1;
                             } else if (Integer.parseInt(num0.substring(0, 4)) == Integer.parseInt(num1.substring(0, 4))) {

@@ -373,8 +373,8 @@ public class NewHomeTeamTrendUI implements NewBaseUiInterface {
             });
             mMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    HomeTeamMoreMatchActivity.actionStart(arg0.getContext(), teamId);
+                public void onClick(View v) {
+                    HomeTeamMoreMatchActivity.actionStart(v.getContext(), teamId);
                 }
             });
 
