@@ -80,40 +80,40 @@ public class PlayerUtil {
      * Age in whole years from a "yyyy-MM-dd" birth date, returned as a string. Unparseable input
      * gives "0", and a future date throws IllegalArgumentException.
      */
-    public static String getAge(String paramString){
-        int i = 0;
-        Date nowDate =null;
+    public static String getAge(String birthday){
+        int age = 0;
+        Date birthDate =null;
 
         SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            nowDate = dff.parse(paramString);
-        } catch (ParseException e2) {
-            e2.printStackTrace();
-            return i+"";
+            birthDate = dff.parse(birthday);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return age+"";
         }
 
         Calendar now = Calendar.getInstance();
         Calendar dateOfBirth = Calendar.getInstance();
-        if (paramString !=null) {
+        if (birthday !=null) {
             now.setTime(new Date());
 
-            dateOfBirth.setTime(nowDate);
+            dateOfBirth.setTime(birthDate);
             if (dateOfBirth.after(now)) {
                 throw new IllegalArgumentException("Can't be born in the future");
             }
 
             // Example: born 1990-06-15, checked on 2016-03-01, gives 26 - 1 = 25, because March 1
             // comes before June 15.
-            i = now.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
+            age = now.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
             // If birthday has not occurred yet this year, subtract 1.
             if (now.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH)
                     || (now.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH)
                     && now.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
-                i--;
+                age--;
             }
         }
-        return i+"";
+        return age+"";
     }
 }
