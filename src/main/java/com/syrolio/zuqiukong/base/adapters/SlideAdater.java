@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syrolio.zuqiukong.R;
 
 class SlideAdater extends BaseAdapter {
-	String[] mPlanetTitles;
+	String[] mTitles;
 	Context mContext;
 	LayoutInflater inflater;
 	LinearLayout linearLayout = null;
@@ -32,20 +32,20 @@ class SlideAdater extends BaseAdapter {
 	final int TYPE_1 = 0;
 	final int TYPE_2 = 1;
 	final int TYPE_3 = 2;
-	public SlideAdater(Context context, String[] mPlanetTitles) {
-		this.mPlanetTitles = mPlanetTitles;
+	public SlideAdater(Context context, String[] mTitles) {
+		this.mTitles = mTitles;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		// mPlanetTitles must not be null. The count includes the header at position 0.
-		return mPlanetTitles.length;
+		// mTitles must not be null. The count includes the header at position 0.
+		return mTitles.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mPlanetTitles[position];
+		return mTitles[position];
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class StartPagesLoadingFragment extends Fragment {
     private final String LOG_TAG = "StartPagesLoading";
 
     // 足球动图以及开始按钮
-    private ImageView mFootBall ,mGigasetStartBut;
+    private ImageView mFootBall ,mStartBut;
     
     // 正在加载View
     private TextView mLoadingText ;
@@ -49,12 +49,12 @@ public class StartPagesLoadingFragment extends Fragment {
             
             mFootBall = (ImageView) mRootView.findViewById(R.id.startpages_loading_football) ;
 
-            mGigasetStartBut = (ImageView) mRootView.findViewById(R.id.tv_start);
+            mStartBut = (ImageView) mRootView.findViewById(R.id.tv_start);
 
             // 正在加载...
             mLoadingText = (TextView) mRootView.findViewById(R.id.startpages_loading_text) ;
 
-            mStartPageChannel.firstHideIcon(mLoadingText, mFootBall, mGigasetStartBut);
+            mStartPageChannel.firstHideIcon(mLoadingText, mFootBall, mStartBut);
             
             // 小米Flavor的Logo
             if("sogou".equals("xiaomi")) {
@@ -64,7 +64,7 @@ public class StartPagesLoadingFragment extends Fragment {
 
 
 
-            mGigasetStartBut.setOnClickListener(new View.OnClickListener() {
+            mStartBut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mStartPageChannel.toActvity(getActivity());
