@@ -191,7 +191,7 @@ public class MainActivity extends InstrumentedActivity implements AddBallTeamVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isExcute = false;
+        boolean handled = false;
         // Returning true consumes the key; other keys and actions return false and get no default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK &&
@@ -258,10 +258,10 @@ public class MainActivity extends InstrumentedActivity implements AddBallTeamVie
             } else {
                 finish();
             }
-            isExcute = true;
+            handled = true;
         }
 
-        return isExcute;
+        return handled;
     }
 
     @Override

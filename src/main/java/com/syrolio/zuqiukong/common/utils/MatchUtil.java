@@ -37,7 +37,7 @@ public class MatchUtil {
                     public int compare(
                             HotMatch lhs,
                             HotMatch rhs) {
-                        int flag = 0;
+                        int result = 0;
                         // A new SimpleDateFormat on every call, because the class is not
                         // thread-safe and must not be shared between threads.
                         DateFormat df = new SimpleDateFormat(
@@ -50,20 +50,20 @@ public class MatchUtil {
                             Date date2 = df
                                     .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
-                                flag = -1;
+                                result = -1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else {
                                 //1的时间在2之后（晚）
-                                flag = 1;
+                                result = 1;
                             }
                         } catch (ParseException e) {
-                            // On a parse failure flag stays 0, so that pair counts as equal.
+                            // On a parse failure result stays 0, so that pair counts as equal.
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class MatchUtil {
                 new Comparator<Entry>() {
                     public int compare(Entry lhs,
                                        Entry rhs) {
-                        int flag = 0;
+                        int result = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
@@ -89,18 +89,18 @@ public class MatchUtil {
                             Date date2 = df
                                     .parse((String) rhs.getKey());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
-                                flag = -1;
+                                result = -1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else { //1的时间在2之后（晚）
-                                flag = 1;
+                                result = 1;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -112,7 +112,7 @@ public class MatchUtil {
                 new Comparator<Entry>() {
                     public int compare(Entry lhs,
                                        Entry rhs) {
-                        int flag = 0;
+                        int result = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
@@ -122,20 +122,20 @@ public class MatchUtil {
                             Date date2 = df
                                     .parse((String) rhs.getKey());
                             if (date1.before(date2)) {
-                                flag = 1;
+                                result = 1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else {
                                 // Reversed signs compared with comparatorMatch give the descending
                                 // order.
-                                flag = -1;
+                                result = -1;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -188,19 +188,19 @@ public class MatchUtil {
                     public int compare(
                             NewsMain.News lhs,
                             NewsMain.News rhs) {
-                        int flag = 0;
+                        int result = 0;
                         long date1 = lhs
                                 .getSortTime();
                         long date2 = rhs
                                 .getSortTime();
                         if (date1 > date2) { // 1的时间在2之后（晚），排在前面
-                            flag = -1;
+                            result = -1;
                         } else if (date1 == date2) {
 
                         } else { //1的时间在2之前（早）
-                            flag = 1;
+                            result = 1;
                         }
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class MatchUtil {
                     public int compare(
                             HotMatch lhs,
                             HotMatch rhs) {
-                        int flag = 0;
+                        int result = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
@@ -250,18 +250,18 @@ public class MatchUtil {
                             Date date2 = df
                                     .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早），就反序
-                                flag = 1;
+                                result = 1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else { //1的时间在2之后（晚）
-                                flag = -1;
+                                result = -1;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class MatchUtil {
                     public int compare(
                             HotMatch lhs,
                             HotMatch rhs) {
-                        int flag = 0;
+                        int result = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
@@ -287,18 +287,18 @@ public class MatchUtil {
                             Date date2 = df
                                     .parse(rhs.getSortTime());
                             if (date1.before(date2)) { // 1的时间在2之前（早），就反序
-                                flag = 1;
+                                result = 1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else { //1的时间在2之后（晚）
-                                flag = -1;
+                                result = -1;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -312,15 +312,15 @@ public class MatchUtil {
             public int compare(Scout.ScoutPerson lhs, Scout.ScoutPerson rhs) {
                 int num1 = Integer.parseInt(lhs.ranking_point);
                 int num2 = Integer.parseInt(rhs.ranking_point);
-                int flag = 0;
+                int result = 0;
                 if (num1 > num2) {
-                    flag = -1;
+                    result = -1;
                 } else if (num1 == num2) {
 
                 } else {
-                    flag = 1;
+                    result = 1;
                 }
-                return flag;
+                return result;
             }
         });
     }
@@ -356,7 +356,7 @@ public class MatchUtil {
                     public int compare(
                             MatchInfo lhs,
                             MatchInfo rhs) {
-                        int flag = 0;
+                        int result = 0;
                         DateFormat df = new SimpleDateFormat(
                                 "yyyy-MM-dd");
                         try {
@@ -368,18 +368,18 @@ public class MatchUtil {
                                     .parse(rhs
                                             .getDate_utc());
                             if (date1.before(date2)) { // 1的时间在2之前（早）
-                                flag = -1;
+                                result = -1;
                             } else if (date1
                                     .equals(date2)) {
 
                             } else { //1的时间在2之后（晚）
-                                flag = 1;
+                                result = 1;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }
@@ -393,23 +393,23 @@ public class MatchUtil {
                 new Comparator<Map<String, Object>>() {
                     public int compare(Map<String, Object> lhs,
                                        Map<String, Object> rhs) {
-                        int flag = 0;
+                        int result = 0;
 
                         try {
                             String num0 = (String) lhs.get("sesson");
                             String num1 = (String) rhs.get("sesson");
                             if (Integer.parseInt(num0.substring(0, 4)) > Integer.parseInt(num1.substring(0, 4))) {
-                                flag = -1;
+                                result = -1;
                             } else if (Integer.parseInt(num0.substring(0, 4)) == Integer.parseInt(num1.substring(0, 4))) {
-                                flag = 0;
+                                result = 0;
                             } else {
-                                flag = 1;
+                                result = 1;
                             }
                         } catch (Exception e) {
-                            return flag;
+                            return result;
                         }
 
-                        return flag;
+                        return result;
                     }
                 });
     }

@@ -61,14 +61,14 @@ public class ShopModel {
                         new TypeToken<APIResponseBase<HashMap<String, String>>>() {
                         }.getType());
 
-        boolean flag = false;
+        boolean signed = false;
         if (ValidateUtil.isNotEmpty(responseData.getData())
                 && ValidateUtil.isNotEmpty(responseData.getData().get("value"))) {
-            flag = !"no".equals(responseData.getData().get("value"));
+            signed = !"no".equals(responseData.getData().get("value"));
         } else {
             LogUtil.d("ShopModelTest", responseData.toString());
         }
-        return flag;
+        return signed;
     }
 
     public static boolean sign(String sessionToken, String userid) throws NetworkErrorException {

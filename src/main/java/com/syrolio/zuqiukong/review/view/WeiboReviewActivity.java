@@ -672,17 +672,17 @@ public class WeiboReviewActivity extends AppCompatActivity implements WeiborRevi
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag =false ;
+        boolean handled =false ;
         if (item.getItemId() == android.R.id.home)
         {
             finish();
-            flag = true;
+            handled = true;
         }
         else
         {
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return flag;
+        return handled;
     }
 
 }

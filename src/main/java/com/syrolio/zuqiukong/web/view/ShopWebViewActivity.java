@@ -264,20 +264,20 @@ public class ShopWebViewActivity extends BaseActivity implements AdvancedWebView
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
+        boolean handled;
 
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            flag = true;
+            handled = true;
         } else if (item.getItemId() == R.id.menu_shop) {
             WebViewActivity.actionStart(this, "换购说明","http://store.shop.example:8081/instruction");
 
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         } else {
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
 
