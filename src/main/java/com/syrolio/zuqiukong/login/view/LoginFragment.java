@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
     private View view;
     private MaterialEditText mUsernameEt, mPasswordEt,
             mPhone;
-    MaterialEditText mSMS, mPwd1, mPWd2;
+    MaterialEditText mSMS, mNewPassword, mConfirmPassword;
     private TextView mRegister, mLogin, mFindPassword;
     private LoginDialog mLoginDialog;
 
@@ -274,10 +274,10 @@ public class LoginFragment extends Fragment {
                     public void comtentViewSetting(View view) {
                         mSMS = (MaterialEditText) view.findViewById(R.id.m_login_dialog_phone_sms);
 
-                        mPwd1 = (MaterialEditText) view.findViewById(R.id.m_login_dialog_pwd1);
-                        mPwd1.addValidator(ValidatorFactory.createPasswordValid());
-                        mPWd2 = (MaterialEditText) view.findViewById(R.id.m_login_dialog_pwd2);
-                        mPWd2.addValidator(ValidatorFactory.createPasswordValid());
+                        mNewPassword = (MaterialEditText) view.findViewById(R.id.m_login_dialog_pwd1);
+                        mNewPassword.addValidator(ValidatorFactory.createPasswordValid());
+                        mConfirmPassword = (MaterialEditText) view.findViewById(R.id.m_login_dialog_pwd2);
+                        mConfirmPassword.addValidator(ValidatorFactory.createPasswordValid());
                     }
                 });
                 builder.setOnClickListener(new View.OnClickListener() {
@@ -299,12 +299,12 @@ public class LoginFragment extends Fragment {
         if(getActivity()!=null){
             // Checks run in this order: both passwords are valid, they match, then the SMS code
             // has exactly 6 characters. Only the first failing check shows an error.
-            if(mPwd1.validate()&&mPWd2.validate()){
+            if(mNewPassword.validate()&&mConfirmPassword.validate()){
                 final String sms = mSMS.getText().toString();
-                final String pwd1 = mPwd1.getText().toString();
-                String pwd2 = mPWd2.getText().toString();
+                final String pwd1 = mNewPassword.getText().toString();
+                String pwd2 = mConfirmPassword.getText().toString();
                 if(!pwd1.equals(pwd2)){
-                    mPWd2.setError("输入密码不一致");
+                    mConfirmPassword.setError("输入密码不一致");
                 }else if(ValidateUtil.isEmpty(sms)||sms.length()!=6){
                     mSMS.setError("验证码不正确");
                 }else{

@@ -22,10 +22,10 @@ public class PicView extends View{
 	private int mScale = 10;
 	private int mScaleRate = 10;
 	
-	private int y = 0;
+	private int mWrongSweep = 0;
 	private int y1 = 220;
-	private int x = 0;
-	private int x1 = 0;
+	private int mRightStartAngle = 0;
+	private int mRightSweep = 0;
 	
 	private Paint rightPaint = PaintFactory.createPaint(mRightColor);
 	private Paint wrongPaint = PaintFactory.createPaint(mWrongColor);
@@ -91,30 +91,30 @@ public class PicView extends View{
     	  //初始化圆
     	  wrongPaint.setColor(Color.parseColor("#f0f0f0"));
     	  canvas.drawArc(mWrongOval, -90, 360,true, wrongPaint); 
-      }else if(y<mWrongX){
+      }else if(mWrongSweep<mWrongX){
       	//错线
-    	  canvas.drawArc(mWrongOval, -90, y,true, wrongPaint); 
+    	  canvas.drawArc(mWrongOval, -90, mWrongSweep,true, wrongPaint); 
     	  // The wrong arc grows 10 degrees per frame from 12 o'clock, and invalidate drives the
     	  // next frame.
-    	  y+=mScaleRate;
+    	  mWrongSweep+=mScaleRate;
     	  invalidate();
       }else {
-    	  //y超过和最后的时候，x才开始动
-    	  if(0==x){
+    	  //mWrongSweep超过和最后的时候，mRightSweep才开始动
+    	  if(0==mRightStartAngle){
     		  // The right arc starts where the wrong arc ends. For example, mWrongX 240 gives a
     		  // start of 150 degrees.
-    		  x = mWrongX-90;
+    		  mRightStartAngle = mWrongX-90;
     	  }
     	//先绘制wrong画笔的圆
 		  canvas.drawArc(mWrongOval, -90, mWrongX, true, wrongPaint); 
-    	  if(x1<mRightX){
-    		//x不超过终点时
-    		  canvas.drawArc(mRightOval, x, x1,true, rightPaint); 
-    		  x1+=mScaleRate;
+    	  if(mRightSweep<mRightX){
+    		//mRightSweep不超过终点时
+    		  canvas.drawArc(mRightOval, mRightStartAngle, mRightSweep,true, rightPaint); 
+    		  mRightSweep+=mScaleRate;
     		  invalidate();
     	  }else{
     		  //最后一次绘制到顶点
-    		  canvas.drawArc(mRightOval, x, mRightX,true, rightPaint); 
+    		  canvas.drawArc(mRightOval, mRightStartAngle, mRightX,true, rightPaint); 
     	  }
       }  
       
@@ -158,10 +158,10 @@ public class PicView extends View{
 				}
 			}
 			//重新回到动画起点
-			x1 = 0;
-			x = 0;
+			mRightSweep = 0;
+			mRightStartAngle = 0;
 			// Restarts both sweeps from the top.
-			y = 0;
+			mWrongSweep = 0;
 			wrongPaint.setColor(mWrongColor);
 			invalidate();
 		}
