@@ -248,7 +248,7 @@ public class AllTeamActivity extends BaseActivity implements AddBallTeamViewInte
 						final String commpetionId =data.get(k).getCompetition_id();
 						final String commpetionName =data.get(k).getName();
 						childName.setText(data.get(k).getName());
-						ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(childImg, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Competition/", commpetionId),R.mipmap.default_icon_team);
+						ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(childImg, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Competition/", commpetionId),R.mipmap.default_icon_team);
 						contentItem.addView(expandItem);
 						expandItem.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -303,7 +303,7 @@ public class AllTeamActivity extends BaseActivity implements AddBallTeamViewInte
 		final LinearLayout parentLayout  = (LinearLayout) expandItem.findViewById(R.id.expand_parent);
 		countryName = (TextView) expandItem.findViewById(R.id.epdlt_tv);
 		countryImg = (ImageView) expandItem.findViewById(R.id.epdlt_iv);
-		ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(countryImg, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Area/", List.get(i).getArea_id()),R.mipmap.default_icon_team);
+		ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(countryImg, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Area/", List.get(i).getArea_id()),R.mipmap.default_icon_team);
 		countryName.setText(List.get(i).getName());
 		final String areaId = List.get(i).getArea_id();
 		contentLayout.addView(expandItem);

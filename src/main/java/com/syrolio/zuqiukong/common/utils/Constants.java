@@ -60,7 +60,7 @@ public class Constants {
     public static final String ZQK_SHOP_URL = "http://shop.scoreapp.example:8081/index";
     /**
      * LOGO_TEAM, LOGO_Competition, LOGO_Player and LOGO_Area are prefixes ending in "/". They are
-     * meant for maoLogo, which appends id + ".png".
+     * meant for mapLogo, which appends id + ".png".
      */
     public static final String LOGO_TEAM = "http://static.scoreapp.example/SponiaSWData/Team/";
     /**
@@ -140,7 +140,7 @@ public class Constants {
     }
 
     /******************************* 映射详情中的Image ********************************/
-    public static String maoLogo(String url, String id) {
+    public static String mapLogo(String url, String id) {
         return url + id + ".png";
     }
 

@@ -414,7 +414,7 @@ public class LiveVideoFragment extends Fragment {
                 TextView name = (TextView) tempPerson.findViewById(R.id.livevedio_event_name);
                 ImageView type = (ImageView) tempPerson.findViewById(R.id.livevedio_event_type_image);
 
-                ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
+                ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
                 name.setText(event.person);
                 tempPerson.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -467,7 +467,7 @@ public class LiveVideoFragment extends Fragment {
                 TextView name = (TextView) tempPerson.findViewById(R.id.livevedio_event_name);
                 ImageView type = (ImageView) tempPerson.findViewById(R.id.livevedio_event_type_image);
 
-                ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
+                ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
                 name.setText(event.person);
                 if ("PSG".equals(event.code)) {
                     type.setImageResource(R.mipmap.match_step_penalty_success);
@@ -523,7 +523,7 @@ public class LiveVideoFragment extends Fragment {
 
         final MatchInfo.Substitutions.Event temp = substitutions.event.get(0);
 
-        ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", temp.person_id), R.mipmap.team_member_pic_default);
+        ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head, Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", temp.person_id), R.mipmap.team_member_pic_default);
         name.setText(temp.person);
         type.setImageResource(R.mipmap.match_step_type_penalties_failure);
         personView.setBackgroundColor(0xffffffff);
@@ -562,7 +562,7 @@ public class LiveVideoFragment extends Fragment {
             ImageView tempType = (ImageView) tempPerson.findViewById(R.id.livevedio_event_type_image);
 
             ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(tempHead,
-                    Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", substitutions.event.get(1).person_id), R.mipmap.team_member_pic_default);
+                    Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", substitutions.event.get(1).person_id), R.mipmap.team_member_pic_default);
             tempPerson.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -632,7 +632,7 @@ public class LiveVideoFragment extends Fragment {
             ImageView type = (ImageView) personView.findViewById(R.id.livevedio_event_type_image);
 
             ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head,
-                    Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
+                    Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
             name.setText(event.person);
             personView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -710,7 +710,7 @@ public class LiveVideoFragment extends Fragment {
             }
 
             ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head,
-                    Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
+                    Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
 
             name.setText(event.person);
 
@@ -763,7 +763,7 @@ public class LiveVideoFragment extends Fragment {
             });
 
             ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(head,
-                    Constants.maoLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
+                    Constants.mapLogo("http://release.sportfeed.example/SponiaSWData/Player/", event.person_id), R.mipmap.team_member_pic_default);
             name.setText(event.person);
             // Any code other than "SI" is drawn as a player going off, with the white background.
             if ("SI".equals(event.code)) {

@@ -264,7 +264,7 @@ class NewMainAdapter extends RecyclerView.Adapter {
             // colour, or the colour for an empty id, and a default image is drawn on top.
             if ("1".equals(news.type)) {
                 if (ValidateUtil.isNotEmpty(news.related_player) && ValidateUtil.isNotEmpty(news.related_player.get(0).name)) {
-                    ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.footballapp.example/SponiaSWData/Player/", news.related_player.get(0).person_id), hotImageIcon, R.mipmap.team_member_pic_default);
+                    ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.footballapp.example/SponiaSWData/Player/", news.related_player.get(0).person_id), hotImageIcon, R.mipmap.team_member_pic_default);
                 } else if (ValidateUtil.isNotEmpty(news.related_team) && ValidateUtil.isNotEmpty(news.related_team.get(0).club_name)) {
                     ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(news.related_team.get(0).team_id), hotImageIcon, R.mipmap.team_member_pic_default);
                 } else {

@@ -126,7 +126,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             // A related player with a name takes precedence. The first team's logo and club name
             // are used only when there is no such player.
             if(ValidateUtil.isNotEmpty(mNews.related_player)&&ValidateUtil.isNotEmpty(mNews.related_player.get(0).name)){
-                ImageLoaderFactory.picassoWith(this, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
+                ImageLoaderFactory.picassoWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
                     playerBackgroundIcon, R.mipmap.team_member_pic_default);
                 playerBackgroundName.setText(mNews.related_player.get(0).name);
             }else if(ValidateUtil.isNotEmpty(mNews.related_team)&&ValidateUtil.isNotEmpty(mNews.related_team.get(0).club_name)){
@@ -152,7 +152,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 ((TextView) mHeadView.findViewById(R.id.news_detail_player_name)).setText(mNews.related_player.get(0).name);
             }
             ImageView playerIcon = (ImageView) mHeadView.findViewById(R.id.news_detail_player_icon);
-            ImageLoaderFactory.picassoWith(this, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
+            ImageLoaderFactory.picassoWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
                     playerIcon, R.mipmap.team_member_pic_default);
             ImageView playerOut = (ImageView) mHeadView.findViewById(R.id.news_detail_person_out);
             ImageView playerIn = (ImageView) mHeadView.findViewById(R.id.news_detail_person_in);

@@ -239,7 +239,7 @@ public class PlayerDataFragment extends Fragment {
                     // gives "90". Zero appearances give "0" rather than dividing.
                     mUI.setPlayerSeasonInfo(statistics.competition_name,
                             statistics.season_name,
-                            Constants.maoLogo("http://static.example/SponiaSWData/Competition/", statistics.competition_id),
+                            Constants.mapLogo("http://static.example/SponiaSWData/Competition/", statistics.competition_id),
                             statistics.assists,
                             statistics.goals,
                             statistics.red_cards,

@@ -64,7 +64,7 @@ public class AllMatchAdapter extends BaseAdapter {
             }
 
             // The logo URL is built from the competition id.
-            ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder.img, Constants.maoLogo("http://media.example/SponiaSWData/Competition/", data.get(position).getCompetition_id()));
+            ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder.img, Constants.mapLogo("http://media.example/SponiaSWData/Competition/", data.get(position).getCompetition_id()));
             holder.matchName.setText(data.get(position).getName());
         } catch (Exception ex) {
             Log.e("AllMatchAdapter", ex.getMessage());

@@ -74,11 +74,11 @@ public class AllMatchDetailChampionAdapter extends BaseAdapter{
         // Both logos use the same team base path and differ only by team id. default_icon_team is
         // the resource passed for each image.
         ImageLoaderFactory.glideWith(mContext
-                , Constants.maoLogo("http://release.example/SponiaSWData/Team/", tempMatchChampion.winnerTeamId)
+                , Constants.mapLogo("http://release.example/SponiaSWData/Team/", tempMatchChampion.winnerTeamId)
                 , holder.winnerIcon
                 , R.mipmap.default_icon_team);
         ImageLoaderFactory.glideWith(mContext,
-                Constants.maoLogo("http://release.example/SponiaSWData/Team/", tempMatchChampion.runnerupTeamId)
+                Constants.mapLogo("http://release.example/SponiaSWData/Team/", tempMatchChampion.runnerupTeamId)
                 , holder.runnerupIcon
                 , R.mipmap.default_icon_team);
         return convertView;

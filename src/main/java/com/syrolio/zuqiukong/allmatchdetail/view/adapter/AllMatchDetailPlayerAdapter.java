@@ -133,7 +133,7 @@ public class AllMatchDetailPlayerAdapter extends BaseAdapter {
                 // team logo comes from mapTeamLogo. Both pass team_member_pic_default as the image
                 // resource.
                 ImageLoaderFactory.glideWith(mContext
-                        , Constants.maoLogo("http://release.example/SponiaSWData/Player/", tempMatchPlayer.getPersonId())
+                        , Constants.mapLogo("http://release.example/SponiaSWData/Player/", tempMatchPlayer.getPersonId())
                         , holder2.playerIcon
                         , R.mipmap.team_member_pic_default);
                 ImageLoaderFactory.glideWith(mContext,

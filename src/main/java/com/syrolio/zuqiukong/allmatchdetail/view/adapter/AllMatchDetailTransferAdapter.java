@@ -76,7 +76,7 @@ public class AllMatchDetailTransferAdapter extends BaseAdapter {
         // membership and membership.transfer are read without checks, so every item must carry
         // both.
         final PersonTransfer tempPersonTransfer = data.get(position);
-        ImageLoaderFactory.glideWith(mContext,Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Player/",tempPersonTransfer.person_id),holder.playerIcon,R.mipmap.team_member_pic_default);
+        ImageLoaderFactory.glideWith(mContext,Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/",tempPersonTransfer.person_id),holder.playerIcon,R.mipmap.team_member_pic_default);
         holder.playerName.setText(tempPersonTransfer.name);
         holder.clubName.setText(tempPersonTransfer.membership.club_name);
         holder.fromClubName.setText(tempPersonTransfer.membership.transfer.from_club_name);

@@ -161,7 +161,7 @@ public class DataUI {
 
     public void setHeadView(String competition_id,String season,String format){
 
-        ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Competition/", competition_id),
+        ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Competition/", competition_id),
                 mSeasonIcon, R.mipmap.teams_league_default_logo);
         mSeasonTitleTv.setText(season);
         mSeasonDateTv.setText(format);
@@ -257,7 +257,7 @@ public class DataUI {
             teamName.setText(tempMatchPlayer.teamName);
             count.setText(tempMatchPlayer.count);
             num.setText(tempMatchPlayer.num);
-            ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.sports-data.example/SponiaSWData/Player/",tempMatchPlayer.personId), playerIcon,
+            ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/",tempMatchPlayer.personId), playerIcon,
                     R.mipmap.team_member_pic_default, R.mipmap.team_member_pic_default);
             ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(tempMatchPlayer.teamId), teamIcon,
                     R.mipmap.match_list_team_logo_default, R.mipmap.match_list_team_logo_default);

@@ -168,7 +168,7 @@ public class NewHomeTeamPlayersUI implements NewBaseUiInterface {
                     coachAge.setText("年龄  (" + PlayerUtil.getAge(person.date_of_birth) + ")");
                     ImageView coachImg = (ImageView) coachContent.findViewById(R.id.coach_img);
                     final RelativeLayout itemBg = (RelativeLayout) coachContent.findViewById(R.id.item_bg);
-                    ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.football-data.example/SponiaSWData/Player/", person.person_id), coachImg, R.mipmap.team_member_pic_default);
+                    ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.football-data.example/SponiaSWData/Player/", person.person_id), coachImg, R.mipmap.team_member_pic_default);
                     coachContent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -232,7 +232,7 @@ public class NewHomeTeamPlayersUI implements NewBaseUiInterface {
                     playerName.setText(person.name);
 
 
-                    ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.football-data.example/SponiaSWData/Player/", person.person_id), playerImg, R.mipmap.team_member_pic_default);
+                    ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.football-data.example/SponiaSWData/Player/", person.person_id), playerImg, R.mipmap.team_member_pic_default);
 
                     // person is final, so each row's click opens that row's own person id.
                     playerContent.setOnClickListener(new View.OnClickListener() {

@@ -133,7 +133,7 @@ public class NewHomeTeamSeasonUI implements NewBaseUiInterface {
          * counts not reached show "-" and the chart is cleared.
          */
         public void setData(final BallTeamSeasonInfo ballTeamPerson) {
-            ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://media.example/SponiaSWData/Competition/", ballTeamPerson.competition_id), leagueIcon, R.mipmap.teams_league_default_logo, R.mipmap.teams_league_default_logo);
+            ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://media.example/SponiaSWData/Competition/", ballTeamPerson.competition_id), leagueIcon, R.mipmap.teams_league_default_logo, R.mipmap.teams_league_default_logo);
             leagueName.setText(ballTeamPerson.name);
             leagueTime.setText(ballTeamPerson.season.name);
             // Set again on every bind because holders are reused for other competitions.

@@ -132,7 +132,7 @@ public class NewHomeTeamTransferUI implements NewBaseUiInterface {
                 ((TextView) transferIn.findViewById(R.id.transfer_from)).setText(teamName);
                 ((TextView) transferIn.findViewById(R.id.transfer_cost)).setText(value);
                 ImageView transferIcon = (ImageView) transferIn.findViewById(R.id.transfer_icon);
-                ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://media.example/SponiaSWData/Player/", personId), transferIcon, R.mipmap.team_member_pic_default);
+                ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://media.example/SponiaSWData/Player/", personId), transferIcon, R.mipmap.team_member_pic_default);
                 transferIn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -147,7 +147,7 @@ public class NewHomeTeamTransferUI implements NewBaseUiInterface {
                 ((TextView) transferOut.findViewById(R.id.transfer_from)).setText(teamName);
                 ((TextView) transferOut.findViewById(R.id.transfer_cost)).setText(value);
                 ImageView IvtransferOut = (ImageView) transferOut.findViewById(R.id.transfer_icon);
-                ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://media.example/SponiaSWData/Player/", personId), IvtransferOut, R.mipmap.team_member_pic_default);
+                ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://media.example/SponiaSWData/Player/", personId), IvtransferOut, R.mipmap.team_member_pic_default);
                 transferOut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -138,7 +138,7 @@ public class NewsInfoOfficialListViewAdapter extends BaseAdapter {
         // Only the first related player is used, for the icon, the name and the click.
         if (ValidateUtil.isNotEmpty(tempZuqiukongNew.related_player)) {
             final ZuqiukongNew.RelatedPlayer relatedPlayer = tempZuqiukongNew.related_player.get(0);
-            ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.football.example/SponiaSWData/Player/", relatedPlayer.person_id), in, R.mipmap.team_member_pic_default);
+            ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.football.example/SponiaSWData/Player/", relatedPlayer.person_id), in, R.mipmap.team_member_pic_default);
             name.setText(relatedPlayer.name);
 
             // 新闻详情页面的球员点击人员

@@ -94,7 +94,7 @@ public class NewsInfoUnOfficialListViewAdapter extends BaseAdapter {
         // a non-empty name, and the first related team only when it has a club name.
         if (ValidateUtil.isNotEmpty(tempZuqiukongNew.related_player) && ValidateUtil.isNotEmpty(tempZuqiukongNew.related_player.get(0).name)) {
             final ZuqiukongNew.RelatedPlayer relatedPlayer = tempZuqiukongNew.related_player.get(0);
-            ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(unOfficialIcon, Constants.maoLogo("http://release.football.example/SponiaSWData/Player/", relatedPlayer.person_id), R.mipmap.team_member_pic_default);
+            ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(unOfficialIcon, Constants.mapLogo("http://release.football.example/SponiaSWData/Player/", relatedPlayer.person_id), R.mipmap.team_member_pic_default);
             unOfficialName.setText(relatedPlayer.name);
 
             // 新闻详情页面的球员点击人员

@@ -131,7 +131,7 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             if ("1".equals(news.type)) {
                 if (ValidateUtil.isNotEmpty(news.related_player) && ValidateUtil.isNotEmpty(news.related_player.get(0).name)) {
                     ImageLoaderFactory.glideWith(mContext,
-                            Constants.maoLogo("http://release.sports.example/SponiaSWData/Player/",
+                            Constants.mapLogo("http://release.sports.example/SponiaSWData/Player/",
                                     news.related_player.get(0).person_id), hotImageIcon, R.mipmap.team_member_pic_default);
                 } else if (ValidateUtil.isNotEmpty(news.related_team) && ValidateUtil.isNotEmpty(news.related_team.get(0).club_name)) {
                     ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(news.related_team.get(0).team_id),

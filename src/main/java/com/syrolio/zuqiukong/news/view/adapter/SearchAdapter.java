@@ -150,7 +150,7 @@ public class SearchAdapter extends BaseAdapter {
                     holder.unOfficialIcon.setVisibility(View.VISIBLE);
                     if (ValidateUtil.isNotEmpty(tempNewsMainNews.related_player) && ValidateUtil.isNotEmpty(tempNewsMainNews.related_player.get(0).name)) {
                         ImageLoaderFactory.glideWith(mContext,
-                                Constants.maoLogo("http://release.sports.example/SponiaSWData/Player/",
+                                Constants.mapLogo("http://release.sports.example/SponiaSWData/Player/",
                                         tempNewsMainNews.related_player.get(0).person_id), holder.unOfficialIcon, R.mipmap.team_member_pic_default);
                     } else if (ValidateUtil.isNotEmpty(tempNewsMainNews.related_team) && ValidateUtil.isNotEmpty(tempNewsMainNews.related_team.get(0).club_name)) {
                         ImageLoaderFactory.glideWith(mContext, Constants.mapTeamLogo(tempNewsMainNews.related_team.get(0).team_id),

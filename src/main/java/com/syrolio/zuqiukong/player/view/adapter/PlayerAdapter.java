@@ -186,7 +186,7 @@ public class PlayerAdapter extends BaseAdapter {
                 // resource is passed as the default image.
                 ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(
                         holder3.playerImageView,
-                        Constants.maoLogo("http://release.football.example/SponiaSWData/Player/", mData.get(position).getPerson_id()),
+                        Constants.mapLogo("http://release.football.example/SponiaSWData/Player/", mData.get(position).getPerson_id()),
                         R.mipmap.team_member_pic_default);
                 holder3.playerName.setText(mData.get(position).getName());
                 // Only the first membership and its first statistics entry are shown, so

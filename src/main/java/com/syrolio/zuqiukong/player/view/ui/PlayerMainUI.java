@@ -82,8 +82,8 @@ public class PlayerMainUI implements NewBaseUiInterface {
 
     public void setPlayerIcon(String data) {
         // Appending "" lets a null result log as "null".
-        LogUtil.d(Constants.maoLogo("http://images.example/SponiaSWData/Player/",data) + "");
-        ImageLoaderFactory.glideWith(mActivity, Constants.maoLogo("http://images.example/SponiaSWData/Player/",data),
+        LogUtil.d(Constants.mapLogo("http://images.example/SponiaSWData/Player/",data) + "");
+        ImageLoaderFactory.glideWith(mActivity, Constants.mapLogo("http://images.example/SponiaSWData/Player/",data),
                 mPlayerIcon,R.mipmap.team_member_pic_default);
     }
 
@@ -100,7 +100,7 @@ public class PlayerMainUI implements NewBaseUiInterface {
         mClubNameTv.setText(position_name);
 
         ImageLoaderFactory.glideWith(mActivity,
-                Constants.maoLogo("http://images.example/SponiaSWData/Area/",nationality_id),mPlayerCountryIcon);
+                Constants.mapLogo("http://images.example/SponiaSWData/Area/",nationality_id),mPlayerCountryIcon);
         // position feeds only the team logo and is never shown as text.
         ImageLoaderFactory.glideWith(mActivity,  Constants.mapTeamLogo(position),mPlayerTeamIcon,R.mipmap.default_icon_team,
                 R.mipmap.default_icon_team);

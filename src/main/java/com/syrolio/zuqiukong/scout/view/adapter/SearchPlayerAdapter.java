@@ -85,7 +85,7 @@ public class SearchPlayerAdapter extends BaseAdapter {
         holder.clubName.setText(tempSearchPlayer.club_name);
         holder.playerName.setText(tempSearchPlayer.name);
 
-        ImageLoaderFactory.glideWith(mContext, Constants.maoLogo("http://release.soccer-data.example/SponiaSWData/Player/", tempSearchPlayer.id), holder.playerIcon, R.mipmap.team_member_pic_default);
+        ImageLoaderFactory.glideWith(mContext, Constants.mapLogo("http://release.soccer-data.example/SponiaSWData/Player/", tempSearchPlayer.id), holder.playerIcon, R.mipmap.team_member_pic_default);
         // The player photo comes from the player id and the team logo from team_id; each call
         // passes its own default image.
         ImageLoaderFactory.displayImageOptionsAsCacheHasDefaultImg(holder.teamlogo, Constants.mapTeamLogo(tempSearchPlayer.team_id), R.mipmap.default_icon_team);
