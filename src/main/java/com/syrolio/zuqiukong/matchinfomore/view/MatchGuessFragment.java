@@ -397,7 +397,7 @@ public class MatchGuessFragment extends Fragment implements MatchGuessPresenter.
      */
     private void loadurlImageForAlpha(final ImageView view, String url, final int alpha, int defImage) {
 
-        ImageLoaderFactory.picassoWith(getActivity(), url, view, defImage, new RequestListener() {
+        ImageLoaderFactory.glideWith(getActivity(), url, view, defImage, new RequestListener() {
             @Override
             public boolean onException(Exception e, Object o, Target target, boolean b) {
                 return false;

@@ -126,12 +126,12 @@ public class NewsDetailActivity extends AppCompatActivity {
             // A related player with a name takes precedence. The first team's logo and club name
             // are used only when there is no such player.
             if(ValidateUtil.isNotEmpty(mNews.related_player)&&ValidateUtil.isNotEmpty(mNews.related_player.get(0).name)){
-                ImageLoaderFactory.picassoWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
+                ImageLoaderFactory.glideWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
                     playerBackgroundIcon, R.mipmap.team_member_pic_default);
                 playerBackgroundName.setText(mNews.related_player.get(0).name);
             }else if(ValidateUtil.isNotEmpty(mNews.related_team)&&ValidateUtil.isNotEmpty(mNews.related_team.get(0).club_name)){
                 NewsMain.RelatedTeam tempRelatedTeam = mNews.related_team.get(0);
-                ImageLoaderFactory.picassoWith(this, Constants.mapTeamLogo(tempRelatedTeam.team_id),
+                ImageLoaderFactory.glideWith(this, Constants.mapTeamLogo(tempRelatedTeam.team_id),
                         playerBackgroundIcon, R.mipmap.default_icon_team);
                 playerBackgroundName.setText(mNews.related_team.get(0).club_name);
             }
@@ -152,7 +152,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 ((TextView) mHeadView.findViewById(R.id.news_detail_player_name)).setText(mNews.related_player.get(0).name);
             }
             ImageView playerIcon = (ImageView) mHeadView.findViewById(R.id.news_detail_player_icon);
-            ImageLoaderFactory.picassoWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
+            ImageLoaderFactory.glideWith(this, Constants.mapLogo("http://release.sports-data.example/SponiaSWData/Player/", mNews.related_player.get(0).person_id),
                     playerIcon, R.mipmap.team_member_pic_default);
             ImageView playerOut = (ImageView) mHeadView.findViewById(R.id.news_detail_person_out);
             ImageView playerIn = (ImageView) mHeadView.findViewById(R.id.news_detail_person_in);
@@ -163,10 +163,10 @@ public class NewsDetailActivity extends AppCompatActivity {
                 mHeadView.findViewById(R.id.news_detail_outin_icon).setVisibility(View.GONE);
                 playerOut.setVisibility(View.GONE);
             }
-            ImageLoaderFactory.picassoWith(this, Constants.mapTeamLogo(mNews.related_team.get(0).team_id)
+            ImageLoaderFactory.glideWith(this, Constants.mapTeamLogo(mNews.related_team.get(0).team_id)
                     , playerOut, R.mipmap.default_icon_team);
-            ImageLoaderFactory.picassoWith(this, mNews.desImg, officialPlayerBackground, R.mipmap.user_profile_default_bg);
-            ImageLoaderFactory.picassoWith(this, Constants.mapTeamLogo(mNews.related_team.get(1).team_id)
+            ImageLoaderFactory.glideWith(this, mNews.desImg, officialPlayerBackground, R.mipmap.user_profile_default_bg);
+            ImageLoaderFactory.glideWith(this, Constants.mapTeamLogo(mNews.related_team.get(1).team_id)
                     , playerIn, R.mipmap.default_icon_team);
             mHeadView.findViewById(R.id.news_detail_more).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -143,7 +143,7 @@ public class SearchAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_1:
                 final NewsMain.News tempNewsMainNews = mData.get(position);
-                ImageLoaderFactory.picassoWith(mContext, tempNewsMainNews.desImg, holder.newsPic, R.mipmap.user_profile_default_bg);
+                ImageLoaderFactory.glideWith(mContext, tempNewsMainNews.desImg, holder.newsPic, R.mipmap.user_profile_default_bg);
                 // The icon is shown only for type "1" and hidden otherwise on each bind. It loads
                 // the first related player by person_id, else the first related team logo.
                 if ("1".equals(tempNewsMainNews.type)) {
