@@ -2,7 +2,6 @@ package com.syrolio.zuqiukong.news.view.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -183,7 +182,6 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
      */
     class NewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView hotImageView,newsReviewIc;
-        Drawable newsReviewIcDefault;
         TextView hotContentTitleTextView,hotTitleTextView,hotContentTextView,hotTimeTextView;
         NewsMain.News tempNews;
         Context mContext;
@@ -197,7 +195,6 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             hotTitleTextView = (TextView) view.findViewById(R.id.m_news_main_hot_title);
             hotTimeTextView = (TextView) view.findViewById(R.id.m_news_main_hot_time);
             newsReviewIc= (ImageView) view.findViewById(R.id.news_ic_review);
-            newsReviewIcDefault = newsReviewIc.getDrawable();
         }
 
         public void init(NewsMain.News news) {
@@ -215,7 +212,7 @@ public class NewsOtherAdapter extends RecycleBaseAdapter<NewsMain.News> {
             hotContentTitleTextView.setText(tempNews.title);
             // typeID "3" rows show characters 5 to 9 of create_time plus a clock icon. "yyyy-MM-dd
             // HH:mm" yields "MM-dd". create_time needs at least 10 characters.
-            newsReviewIc.setImageDrawable(newsReviewIcDefault);
+            newsReviewIc.setImageResource(R.mipmap.news_ic_review);
             if ("3".equals(news.typeID)) {
                 if (ValidateUtil.isNotEmpty(news.create_time)) {
                     hotTimeTextView.setText(news.create_time.substring(5, 10));
