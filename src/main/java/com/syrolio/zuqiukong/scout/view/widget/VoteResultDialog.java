@@ -129,12 +129,12 @@ public class VoteResultDialog extends Dialog {
             }
 
             // Finds the record whose PlayerID equals this row's person_id. PlayerID must be stored
-            // as an integer and person_id must parse as one, or this throws.
+            // as an integer; a person_id that is no number matches no record.
             boolean matched = false;
             for (int k = 0; k < mResultAvObjects.size(); k++) {
                 AVObject avObject = mResultAvObjects.get(k);
                 int tempPersonId = (int) avObject.get("PlayerID");
-                if (tempPersonId == Integer.parseInt(list.get(i).person_id)) {
+                if (String.valueOf(tempPersonId).equals(list.get(i).person_id)) {
                     voteType = (int) avObject.get("VoteType");
                     matched = true;
                 }
