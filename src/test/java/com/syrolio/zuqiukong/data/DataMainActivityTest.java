@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.syrolio.zuqiukong.addteam.LeagueTeamActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,9 @@ public class DataMainActivityTest extends AppTestSupport {
         assertEquals("哈里·凯恩", text(list.getChildAt(1), R.id.item_detail_player_name));
         list.getChildAt(1).performClick();
         assertEquals(PlayerDetailActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        tab.onRefresh();
+        list.scrollBy(0, 2000);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
 
         page.findViewById(R.id.tv_point).performClick();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
@@ -88,6 +93,18 @@ public class DataMainActivityTest extends AppTestSupport {
         Intent big = nextStartedActivity();
         assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
         assertTrue(big.getStringExtra("imageUrl").endsWith("/Cup/1005.jpg"));
+    }
+
+    /** A competition without a table shows no data, and pulling to refresh loads it again. */
+    @Test
+    public void refreshWithoutTableLoadsAgain() throws Exception {
+        DataMainActivity data = launch(new Intent(RuntimeEnvironment.getApplication(), DataMainActivity.class));
+        final DataFragment tab = DataFragment.newInstance(9, "51", "中超", "Domestic league");
+        data.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> tab.getView().findViewById(R.id.none_data_layout).isShown());
+        ShadowToast.reset();
+        tab.onRefresh();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     public static DataFragment fragment(DataMainActivity data, int position) {

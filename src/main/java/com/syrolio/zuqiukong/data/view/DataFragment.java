@@ -141,12 +141,15 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRefresh() {
         try {
             if (mPointOrPlayer == 0) {
-                // When no adapter exists yet, this throws; the catch below shows a toast and stops
-                // the refresh spinner.
-                mAdapter.cleanData();
+                // No adapter exists yet when the first load failed or was empty; it still reloads.
+                if (mAdapter != null) {
+                    mAdapter.cleanData();
+                }
                 loadData();
             } else {
-                playerAdapter.cleanData();
+                if (playerAdapter != null) {
+                    playerAdapter.cleanData();
+                }
                 new GetPlayerDataTask().execute();
             }
         } catch (Exception e) {
@@ -349,6 +352,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public void cleanData() {
             if (ValidateUtil.isNotEmpty(mData)) {
                 mData.clear();
+                notifyDataSetChanged();
             }
         }
 
@@ -422,6 +426,7 @@ public class DataFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         public void cleanData() {
             if (ValidateUtil.isNotEmpty(mData)) {
                 mData.clear();
+                notifyDataSetChanged();
             }
         }
 
