@@ -69,6 +69,7 @@ public class MatchInfoMoreMainActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, a.findViewById(R.id.match_info_livevideo_event_time_tips_main).getVisibility());
         assertEquals("22:00", text(a.getWindow().getDecorView(), R.id.match_info_livevideo_event_time_tips_time_short));
         assertTrue(text(a.getWindow().getDecorView(), R.id.match_info_livevideo_event_time_tips_date).startsWith("2016-05-01"));
+        assertEquals("0", text(a.getWindow().getDecorView(), R.id.match_info_livevideo_event_time_tips_time_full1));
         a.findViewById(R.id.iv_remind).performClick();
         assertEquals(1, ZqkongDB.getInstance(a).loadMatchChecked("202016"));
         a.findViewById(R.id.iv_remind).performClick();

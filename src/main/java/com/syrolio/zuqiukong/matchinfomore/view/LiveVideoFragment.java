@@ -265,11 +265,15 @@ public class LiveVideoFragment extends Fragment {
         ((TextView) mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_date)).setText(
                 fullDate.substring(0, 10) + " " + week);
 
-        DateUtil.beApartFrom(fullDate);
+        // {days, hours, minutes} to kickoff; seconds are not counted, so mSecond keeps "--".
+        int[] apart = DateUtil.beApartFrom(fullDate);
         mDay = (TextView) mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_time_full1);
         mHour = (TextView) mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_time_full2);
         mMinute = (TextView) mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_time_full3);
         mSecond = (TextView) mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_time_full4);
+        mDay.setText(String.valueOf(apart[0]));
+        mHour.setText(String.valueOf(apart[1]));
+        mMinute.setText(String.valueOf(apart[2]));
 
         if (isPostpone) {
             mRootView.findViewById(R.id.match_info_livevideo_event_time_tips_stop).setVisibility(View.VISIBLE);
