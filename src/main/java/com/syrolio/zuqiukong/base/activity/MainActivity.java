@@ -217,10 +217,10 @@ public class MainActivity extends InstrumentedActivity implements AddBallTeamVie
                                 mySortedMap.lastKey()).getPackageName();
                     }
                 }
-                // When str differs from this class name, back is blocked until a team is checked
-                // and otherwise gets default handling. The double-press exit below is reached only
-                // when they match.
-                if (!str.equals(getClass().getName())) {
+                // When the most recently used package is not this app, back is blocked until a
+                // team is checked and otherwise gets default handling. The double-press exit below
+                // is reached only when it is this app.
+                if (!str.equals(getPackageName())) {
                     if (!zqkongDB.getHotTeamIsChecked()) {
                         ToastUtil.showShort(getApplicationContext(), "最少选择一支球队");
                         return true;
