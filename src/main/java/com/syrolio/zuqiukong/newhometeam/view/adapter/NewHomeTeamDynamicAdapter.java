@@ -259,10 +259,10 @@ public class NewHomeTeamDynamicAdapter extends RecyclerView.Adapter<RecyclerView
             }
             case TYPE_INSTAGRAM:
                 WeiBoPage.Statuses statuses=contents.get(position);
-                // The text must contain ": ". Only the part before the first ": " and the part
-                // after it are used, so "a: b: c" shows source "a" and text "b".
-                String[] nameAndContent= statuses.getText().split(": ");
-                ((instagramHolder) holder).instagramText.setText(nameAndContent[1]);
+                // The part before the first ": " is the source and the rest is the text, so
+                // "a: b: c" shows source "a" and text "b: c". Without ": " the text is empty.
+                String[] nameAndContent= statuses.getText().split(": ", 2);
+                ((instagramHolder) holder).instagramText.setText(nameAndContent.length > 1 ? nameAndContent[1] : "");
                 ((instagramHolder) holder).instagramSourceText.setText(nameAndContent[0]);
                 ((instagramHolder) holder).instagramSourceTime.setText(contents.get(position).getCreated_at_for_time());
                 // The picture is set only when a thumbnail exists, and it uses the "large" size
