@@ -654,8 +654,11 @@ public class MatchUtil {
         }
         //排序数组
         MatchUtil.comparator(hotMatchList);
-        HotMatch temp = hotMatchList.get(hotMatchList.size() - 1);
         // 此处必须要判断是否有数据
+        if (hotMatchList.isEmpty()) {
+            return s;
+        }
+        HotMatch temp = hotMatchList.get(hotMatchList.size() - 1);
         if (hotMatchList.size() > 0) {
             s.competionName = temp.getCompetionName();
             s.teamAname = temp.getTeamAname();
