@@ -6,8 +6,9 @@ import android.support.v7.widget.SimpleItemAnimator;
 import com.syrolio.zuqiukong.common.utils.LogUtil;
 
 /**
- * Logs every callback but animates nothing. Every animate method returns false, so no later
- * runPendingAnimations call is requested for that holder, and isRunning always reports idle.
+ * Logs every callback but animates nothing. Every animate method dispatches its finish at once
+ * and returns false, so no later runPendingAnimations call is requested for that holder, and
+ * isRunning always reports idle.
  */
 public class MyItemAnimator extends SimpleItemAnimator{
 
@@ -21,6 +22,7 @@ public class MyItemAnimator extends SimpleItemAnimator{
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
         LogUtil.d(LOG_TAG, "animateRemove");
+        dispatchRemoveFinished(holder);
         // False means no animation was queued; the change is shown immediately.
         return false;
     }
@@ -28,18 +30,24 @@ public class MyItemAnimator extends SimpleItemAnimator{
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
         LogUtil.d(LOG_TAG, "animateAdd");
+        dispatchAddFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         LogUtil.d(LOG_TAG, "animateMove");
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
         LogUtil.d(LOG_TAG, "animateChange");
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
